@@ -1,0 +1,11 @@
+package com.evralix.pa.base.event;
+
+/**
+ * Has no fields; its type alone carries the meaning.
+ */
+public class LocationGrantedEvent {
+    public LocationGrantedEvent(){
+
+    }
+
+}
