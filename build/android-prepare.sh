@@ -1,0 +1,48 @@
+#!/usr/bin/env bash
+# Called by Maven (generate-sources): unpacks the AARs that copy-dependencies put in target/aars,
+# puts their classes where javac and the tests see them, runs Debian's aapt for R and the
+# resource apk, and writes the config Robolectric reads from the test class path.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+t="$base/target"
+framework=/usr/share/android-framework-res/framework-res.apk
+command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
+mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
+
+res_dirs=()
+packages=()
+for aar in "$t"/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir="$t/aar/$name"
+    if [ ! -f "$dir/.unpacked" ] || [ "$aar" -nt "$dir/.unpacked" ]; then
+        rm -rf "$dir" && mkdir -p "$dir"
+        unzip -q -o "$aar" -d "$dir"
+        rm -rf "$dir/assets"
+        # androidx.test comes with Robolectric: test scope only
+        case "$name" in androidx.*) dest="$t/test-classes" ;; *) dest="$t/classes" ;; esac
+        for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+            if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$dest"; fi
+        done
+        touch "$dir/.unpacked"
+    fi
+    case "$name" in androidx.*) continue ;; esac
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res_dirs+=(-S "$dir/res")
+        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    fi
+done
+
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay \
+    -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
+    -S "$base/src/main/res" "${res_dirs[@]}" "${assets[@]}" \
+    --extra-packages "$extra" \
+    -J "$t/generated-sources/r" -F "$t/resources.ap_"
+
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$t/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_custom_package=com.evralix.pa
+PROPS

@@ -1,0 +1,44 @@
+package com.evralix.pa;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the stub server (started once, set back to its seed for each test) and
+ * a wait that lets the app's worker threads answer while the main looper runs.
+ */
+public final class TestSupport {
+
+    private static StubServer server;
+
+    private TestSupport() {
+    }
+
+    public static synchronized StubServer server() throws IOException {
+        if (server == null) {
+            server = StubServer.start();
+        } else {
+            server.reset();
+        }
+        return server;
+    }
+
+    /** Runs the main looper, its clock moving, until the condition holds (10 s at most). */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}

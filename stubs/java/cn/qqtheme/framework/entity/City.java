@@ -1,0 +1,39 @@
+package cn.qqtheme.framework.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the qqtheme WheelPicker/AddressPicker library's City entity: not served by any
+ * registry here, so this is written from the app's callers. A city of a province with its
+ * counties.
+ */
+public class City {
+    private String areaId;
+    private String areaName;
+    private List<County> counties = new ArrayList<>();
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    public List<County> getCounties() {
+        return counties;
+    }
+
+    public void setCounties(List<County> counties) {
+        this.counties = counties;
+    }
+}
