@@ -2,7 +2,9 @@ package com.evralix.pa;
 
 import android.os.Looper;
 
-import java.io.IOException;
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -11,8 +13,9 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests share: the stub server (started once, set back to its seed for each test) and
- * a wait that lets the app's worker threads answer while the main looper runs.
+ * What the tests share: the stub server (started once, set back to its seed for each test, with
+ * a new EventBus so that no activity of an earlier test still listens) and a wait that lets the
+ * app's worker threads answer while the main looper runs.
  */
 public final class TestSupport {
 
@@ -21,7 +24,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static synchronized StubServer server() throws IOException {
+    public static synchronized StubServer server() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         if (server == null) {
             server = StubServer.start();
         } else {
