@@ -35,13 +35,13 @@ public class WeiboUserResponse {
     public String headimgurl;
 
     /**
-     * 1是女，2是男，0是未知
+     * 1是男，2是女，0是未知
      */
     public int getSex() {
         if (gender != null && gender.equals("f")) {
-            return 1;
-        } else if (gender != null && gender.equals("m")) {
             return 2;
+        } else if (gender != null && gender.equals("m")) {
+            return 1;
         }
         return 0;
     }
