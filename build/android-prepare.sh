@@ -7,7 +7,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
 framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
-mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
+mkdir -p "$t/aar" "$t/classes" "$t/test-libs" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 
 res_dirs=()
 packages=()
@@ -18,8 +18,8 @@ for aar in "$t"/aars/*.aar; do
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
         rm -rf "$dir/assets"
-        # androidx.test comes with Robolectric: test scope only
-        case "$name" in androidx.*) dest="$t/test-classes" ;; *) dest="$t/classes" ;; esac
+        # androidx.test comes with Robolectric: test scope only, kept out of test-classes (surefire scans those)
+        case "$name" in androidx.*) dest="$t/test-libs" ;; *) dest="$t/classes" ;; esac
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
             if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$dest"; fi
         done
