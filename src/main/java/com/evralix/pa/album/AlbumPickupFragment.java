@@ -99,7 +99,7 @@ public class AlbumPickupFragment extends Fragment implements IPickup, PickupType
                 pickupCook.addPickupContent(pickupPic);
                 // The count is read after the add, so the first item reports 1 and the third
                 // reports 3.
-                pickupCook.onContentPickuped(albumPickupAdapter.getItemCount());
+                pickupCook.onContentPickuped(albumPickupAdapter.getAllContents().size());
             }
         } else if (requestCode == 53213 && resultCode == Activity.RESULT_OK) {
             List<String> mPaths = (List<String>) data.getSerializableExtra("EXTRA_VIDEO_PATH");
@@ -108,7 +108,7 @@ public class AlbumPickupFragment extends Fragment implements IPickup, PickupType
                 Log.i(TAG, "new PickupVideo() with " + pickupVideo.getId());
                 albumPickupAdapter.addPickupContent(pickupVideo);
                 pickupCook.addPickupContent(pickupVideo);
-                pickupCook.onContentPickuped(albumPickupAdapter.getItemCount());
+                pickupCook.onContentPickuped(albumPickupAdapter.getAllContents().size());
             }
         }
     }
@@ -180,7 +180,7 @@ public class AlbumPickupFragment extends Fragment implements IPickup, PickupType
         // Strip first, then host, then the count, the same order as in onActivityResult.
         albumPickupAdapter.addPickupContent(pickupText);
         pickupCook.addPickupContent(pickupText);
-        pickupCook.onContentPickuped(albumPickupAdapter.getItemCount());
+        pickupCook.onContentPickuped(albumPickupAdapter.getAllContents().size());
     }
 
     @Override
@@ -189,7 +189,7 @@ public class AlbumPickupFragment extends Fragment implements IPickup, PickupType
         Log.i(TAG, "new PickupLink() with " + pickupLink.getId());
         albumPickupAdapter.addPickupContent(pickupLink);
         pickupCook.addPickupContent(pickupLink);
-        pickupCook.onContentPickuped(albumPickupAdapter.getItemCount());
+        pickupCook.onContentPickuped(albumPickupAdapter.getAllContents().size());
     }
 
     @Override
