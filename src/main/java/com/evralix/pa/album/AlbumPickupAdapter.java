@@ -124,11 +124,11 @@ public class AlbumPickupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
                     // Only a different, previously selected item is cleared. Clicking the selected
                     // item again keeps it selected and highlights it again.
-                    if (preSelectPos != -1 && preSelectPos != position) {
+                    if (preSelectPos != -1 && preSelectPos != holder.getAdapterPosition()) {
                         pickupContents.get(preSelectPos).setSelected(false);
                         notifyItemChanged(preSelectPos);
                     }
-                    preSelectPos = position;
+                    preSelectPos = holder.getAdapterPosition();
                     pickupContents.get(preSelectPos).setSelected(true);
                     notifyItemChanged(preSelectPos);
                     // The handler is called after the selection state and redraws are updated.
