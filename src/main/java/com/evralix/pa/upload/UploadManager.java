@@ -100,6 +100,7 @@ public class UploadManager {
     private void notifyUploadStateChanged(UploadBean uploadBean) {
         Message msg = handler.obtainMessage();
         msg.obj = uploadBean;
+        msg.what = uploadBean.state;
         handler.sendMessage(msg);
     }
 
@@ -119,7 +120,7 @@ public class UploadManager {
             if (mObservers.containsKey(bean.id)) {
                 UploadObserver observer = mObservers.get(bean.id);
 
-                switch (bean.state) {
+                switch (msg.what) {
                     case UploadBean.STATE_START:
                         observer.onStart(bean);
                         break;
