@@ -80,11 +80,11 @@ public class LoginEmailActivity extends BaseActivity {
                         new ResultCallback<LoginResponse>() {
                             @Override
                             public void onSuccess(Response response, LoginResponse o) {
-                                // Only error code 0 caches the returned account.
+                                // Only error code 0 caches the account and posts LoginEvent.
                                 if (o.error == 0) {
                                     UserManager.getInstance().cacheAccount(o.accountInfo);
+                                    EventBus.getDefault().post(new LoginEvent());
                                 }
-                                EventBus.getDefault().post(new LoginEvent());
                                 // The outer reference is needed because this refers to the
                                 // callback here.
                                 LoginEmailActivity.this.finish();
