@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -28,6 +30,11 @@ public final class TestSupport {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife takes no click until the looper runs its "enable again" runnable; a test
+        // that ended before that (e.g. a failed one) would leave clicks off for the next tests.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         if (server == null) {
             server = StubServer.start();
         } else {
