@@ -2,11 +2,13 @@ package com.evralix.pa;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -27,14 +29,12 @@ public final class TestSupport {
     }
 
     public static synchronized StubServer server() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // ButterKnife drops clicks until a runnable posted by the last click has run; a test that
         // ended before that would leave every later test's clicks dropped.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // Glide keeps the first test's application (and its cache folder, gone since)
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         if (server == null) {
             server = StubServer.start();
         } else {
