@@ -17,28 +17,30 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests share: the stub server (started once, set back to its seed for each test, with
+ * What the tests share: the stub server (started once a JVM, set back to its seed for each test, with
  * a new EventBus so that no activity of an earlier test still listens) and a wait that lets the
  * app's worker threads answer while the main looper runs.
  */
 public final class TestSupport {
 
-    private static StubServer server;
-
     private TestSupport() {
     }
 
-    public static synchronized StubServer server() throws Exception {
+    public static synchronized Object server() throws Exception {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // ButterKnife drops clicks until a runnable posted by the last click has run; a test that
         // ended before that would leave every later test's clicks dropped.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // Glide keeps the first test's application (and its cache folder, gone since)
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        // One server for the JVM: each Robolectric sandbox (per graphics mode, say) loads its own
+        // copy of these classes, and the app's pooled connections stay with the first server.
+        Object server = System.getProperties().get(StubServer.class.getName());
         if (server == null) {
             server = StubServer.start();
+            System.getProperties().put(StubServer.class.getName(), server);
         } else {
-            server.reset();
+            server.getClass().getMethod("reset").invoke(server);
         }
         return server;
     }

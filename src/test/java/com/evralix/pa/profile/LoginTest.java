@@ -23,8 +23,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 import static com.evralix.pa.home.HomeFeedTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private StubServer server;
+    private Object server;
     private HomeActivity home;
     private LoginSelectDialog choice;
 
@@ -99,7 +97,7 @@ public class LoginTest {
     /** The code the server texted to a number (read from its store, as the phone would get it). */
     @SuppressWarnings("unchecked")
     private String smsCode(String mobile) throws Exception {
-        Field field = StubServer.class.getDeclaredField("store");
+        Field field = server.getClass().getDeclaredField("store");
         field.setAccessible(true);
         Object store = field.get(server);
         field = store.getClass().getDeclaredField("smsCodes");
