@@ -42,7 +42,8 @@ public class HomeFeedTest {
         TestSupport.server();
     }
 
-    static HomeActivity launch() {
+    /** The LAUNCHER activity, started as the system starts it. */
+    public static HomeActivity launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
