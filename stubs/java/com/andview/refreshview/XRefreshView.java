@@ -1,3 +1,4 @@
+// Stand-in for the XRefreshView library (not served here): see the class comment.
 package com.andview.refreshview;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the qqtheme AddressPicker library (not served here): see the class comment.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;

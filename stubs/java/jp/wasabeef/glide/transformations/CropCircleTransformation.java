@@ -1,3 +1,4 @@
+// Stand-in for the glide-transformations library (not served here): see the class comment.
 package jp.wasabeef.glide.transformations;
 
 import android.content.Context;

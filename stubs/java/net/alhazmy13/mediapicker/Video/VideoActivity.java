@@ -1,3 +1,4 @@
+// Stand-in for the MediaPicker library (not served here): see the class comment.
 package net.alhazmy13.mediapicker.Video;
 
 import android.app.Activity;
