@@ -3,6 +3,8 @@ package com.evralix.pa;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.evralix.pa.profile.AccountInfo;
+import com.evralix.pa.profile.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +45,13 @@ public final class TestSupport {
             server.getClass().getMethod("reset").invoke(server);
         }
         return server;
+    }
+
+    /** The account cached as after a log-in, with just its user id (the jobs that need no more). */
+    public static void logInAs(String userId) {
+        AccountInfo account = new AccountInfo();
+        account.userId = userId;
+        UserManager.getInstance().cacheAccount(account);
     }
 
     /** Runs the main looper, its clock moving, until the condition holds (10 s at most). */

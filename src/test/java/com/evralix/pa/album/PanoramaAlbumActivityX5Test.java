@@ -26,8 +26,6 @@ import com.evralix.pa.api.resp.DiscoveryAlbumListResponse;
 import com.evralix.pa.content.PaNotifyReceiver;
 import com.evralix.pa.home.HomeActivity;
 import com.evralix.pa.discovery.PanoramaScenic;
-import com.evralix.pa.profile.AccountInfo;
-import com.evralix.pa.profile.UserManager;
 import com.evralix.pa.util.GsonUtil;
 import com.evralix.pa.upload.DatabaseUtil;
 import com.evralix.pa.upload.UploadBean;
@@ -74,9 +72,7 @@ public class PanoramaAlbumActivityX5Test {
         DatabaseUtil.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        AccountInfo account = new AccountInfo();
-        account.userId = "10001";
-        UserManager.getInstance().cacheAccount(account);
+        TestSupport.logInAs("10001");
     }
 
     /** As a scenic card's tap does, for the seed's spot 101. */

@@ -10,7 +10,6 @@ import com.evralix.pa.album.bean.PickupVideo;
 import com.evralix.pa.album.bean.UserAlbum;
 import com.evralix.pa.album.bean.UserAlbumConfig;
 import com.evralix.pa.discovery.PanoramaScenic;
-import com.evralix.pa.profile.AccountInfo;
 import com.evralix.pa.profile.UserManager;
 import com.evralix.pa.upload.DatabaseUtil;
 import com.evralix.pa.upload.UploadBean;
@@ -47,9 +46,7 @@ public class ContentProcessManagerTest {
     public void setUp() throws Exception {
         TestSupport.server();
         DatabaseUtil.reset();
-        AccountInfo account = new AccountInfo();
-        account.userId = "10001";
-        UserManager.getInstance().cacheAccount(account);
+        TestSupport.logInAs("10001");
     }
 
     private String write(String name) throws Exception {

@@ -9,8 +9,6 @@ import com.evralix.pa.TestSupport;
 import com.evralix.pa.home.CreateAlbumDialog;
 import com.evralix.pa.home.HomeActivity;
 import com.evralix.pa.home.LoginSelectDialog;
-import com.evralix.pa.profile.AccountInfo;
-import com.evralix.pa.profile.UserManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +43,7 @@ public class CreateAlbumChoiceTest {
 
     @Test
     public void plusOffersNearbyAndKeywordSearch() throws Exception {
-        AccountInfo account = new AccountInfo();
-        account.userId = "10001";
-        UserManager.getInstance().cacheAccount(account);
+        TestSupport.logInAs("10001");
         launchHome();
 
         assertEquals(NearbySearchActivity.class.getName(), choose(R.id.search_nearby));

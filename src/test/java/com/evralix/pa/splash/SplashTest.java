@@ -12,14 +12,11 @@ import android.widget.TextView;
 import com.evralix.pa.R;
 import com.evralix.pa.TestSupport;
 import com.evralix.pa.content.PaNotifyReceiver;
-import com.evralix.pa.profile.AccountInfo;
-import com.evralix.pa.profile.UserManager;
 import com.evralix.pa.upload.DatabaseUtil;
 import com.evralix.pa.upload.UploadBean;
 import com.evralix.pa.upload.UploadExecutor;
 import com.evralix.pa.upload.UploadService;
 import com.evralix.pa.util.ApplicationUtil;
-import com.evralix.pa.util.GsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +51,7 @@ public class SplashTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        UserManager.getInstance().cacheAccount(GsonUtil.fromJson("{\"userid\":\"10001\"}", AccountInfo.class));
+        TestSupport.logInAs("10001");
         Intent bind = new Intent(app, UploadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class),
                 Robolectric.buildService(UploadService.class, bind).create().get().onBind(bind));

@@ -3,8 +3,6 @@ package com.evralix.pa.upload;
 import android.os.Looper;
 
 import com.evralix.pa.TestSupport;
-import com.evralix.pa.profile.AccountInfo;
-import com.evralix.pa.profile.UserManager;
 import com.evralix.pa.util.ApplicationUtil;
 
 import org.junit.Before;
@@ -34,9 +32,7 @@ public class UploadManagerTest {
     public void setUp() throws Exception {
         TestSupport.server();
         DatabaseUtil.reset();
-        AccountInfo account = new AccountInfo();
-        account.userId = "10001";
-        UserManager.getInstance().cacheAccount(account);
+        TestSupport.logInAs("10001");
     }
 
     /** Writes upload/NAME: a zip holding config.txt and 45 KiB of noise, or noise alone. */
