@@ -5,22 +5,9 @@ package cn.qqtheme.framework.entity;
  * registry here, so this is written from the app's callers. A county (district) of a city.
  */
 public class County {
-    private String areaId;
     private String areaName;
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
 
     public String getAreaName() {
         return areaName;
-    }
-
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
     }
 }

@@ -8,31 +8,14 @@ import java.util.List;
  * registry here, so this is written from the app's callers. A province with its cities.
  */
 public class Province {
-    private String areaId;
     private String areaName;
     private List<City> cities = new ArrayList<>();
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
 
     public String getAreaName() {
         return areaName;
     }
 
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
-
     public List<City> getCities() {
         return cities;
-    }
-
-    public void setCities(List<City> cities) {
-        this.cities = cities;
     }
 }
