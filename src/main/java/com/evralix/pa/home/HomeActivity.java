@@ -98,7 +98,7 @@ public class HomeActivity extends BaseActivity implements
         super.onNewIntent(intent);
         if (intent.getBooleanExtra(EXTRA_ENTER_PROFILE, false)) {
             if (currentFragment instanceof DiscoveryFragment) {
-                switchFragment(discoveryFragment, accountFragment);
+                mTabs.getTabAt(HOME_TAB_ACCOUNT).select();
             }
         }
     }

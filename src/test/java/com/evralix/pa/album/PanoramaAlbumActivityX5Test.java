@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -165,6 +168,8 @@ public class PanoramaAlbumActivityX5Test {
 
         addByPicker(0, "pic.png");
         assertTrue(js(), js().matches("javascript:pa_add_pickup\\('\\{\"pic\":\".*/pic.png\".*'\\)"));
+        ImageView cell = strip().getChildAt(0).findViewById(R.id.pickup_pic);
+        TestSupport.waitFor("the picture in its cell", () -> cell.getDrawable() != null);
         assertEquals(View.GONE, activity.findViewById(R.id.album_save).getVisibility());
         addByDialog(2, R.id.pickup_text_content, R.id.pickup_text_confirm, "午门");
         assertTrue(js(), js().startsWith("javascript:pa_add_pickup('{\"text\":\"午门\""));
@@ -191,6 +196,7 @@ public class PanoramaAlbumActivityX5Test {
 
     @Test
     public void cookAndUpload() throws Exception {
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
         open();
         confirmTwice();
         addByPicker(1, "clip.mp4");
@@ -218,7 +224,10 @@ public class PanoramaAlbumActivityX5Test {
         do {
             home = shadowOf(app).getNextStartedActivity();
         } while (!home.getComponent().getClassName().equals(HomeActivity.class.getName()));
-        assertTrue(home.getBooleanExtra("EXTRA_ENTER_PROFILE", false));
+        homeScreen.newIntent(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((TabLayout) homeScreen.get().findViewById(R.id.home_tabs)).getSelectedTabPosition());
+        assertTrue(homeScreen.get().findViewById(R.id.rv_my_albums).isShown());
         PendingIntent notice = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation;
         assertEquals(PaNotifyReceiver.class.getName(), shadowOf(notice).getSavedIntent().getComponent().getClassName());
 

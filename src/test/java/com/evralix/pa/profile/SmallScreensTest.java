@@ -54,7 +54,7 @@ public class SmallScreensTest {
     }
 
     @Test
-    public void permissionAndBindWechatDialogsConfirm() {
+    public void permissionAndBindWechatDialogsButtons() {
         UserManager.getInstance().cacheAccount(GsonUtil.fromJson(
                 "{\"userid\":\"10001\",\"nickname\":\"炫景演示\"}", AccountInfo.class));
         ProfileActivity.enter(RuntimeEnvironment.getApplication());
@@ -67,6 +67,10 @@ public class SmallScreensTest {
         Intent settings = started();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.evralix.pa", settings.getDataString());
+        assertFalse(help.isAdded());
+        help.show(profile.getSupportFragmentManager(), "help");
+        shadowOf(Looper.getMainLooper()).idle();
+        click(help.getView().findViewById(R.id.help_permission_cancel));
         assertFalse(help.isAdded());
 
         BindWechatDialog bind = new BindWechatDialog();

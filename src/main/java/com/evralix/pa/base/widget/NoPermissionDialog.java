@@ -58,7 +58,7 @@ public class NoPermissionDialog extends DialogFragment {
     }
 
     /**
-     * Both buttons are bound here; only confirm has a case.
+     * Both buttons are bound here; cancel only closes the dialog.
      */
     @OnClick({R.id.help_permission_confirm, R.id.help_permission_cancel})
     public void loginWith(View view) {
@@ -71,6 +71,10 @@ public class NoPermissionDialog extends DialogFragment {
                 intent.setData(uri);
                 startActivity(intent);
                 // Closed after starting settings, so it is not still showing on return.
+                dismiss();
+                break;
+
+            case R.id.help_permission_cancel:
                 dismiss();
                 break;
         }
