@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Called by Maven (generate-sources): unpacks the AARs that copy-dependencies put in target/aars,
 # puts their classes where javac and the tests see them, runs Debian's aapt for R and the
-# resource apk, and writes the config Robolectric reads from the test class path.
+# resource apk, writes the config Robolectric reads from the test class path, and makes the stub
+# server's TLS key store.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
@@ -40,6 +41,11 @@ aapt package -f -m --auto-add-overlay \
     -S "$base/src/main/res" "${res_dirs[@]}" "${assets[@]}" \
     --extra-packages "$extra" \
     -J "$t/generated-sources/r" -F "$t/resources.ap_"
+
+# the key pair of the stub server's https stand-in for WeChat's and Weibo's sign-in (stubs/server)
+[ -f "$t/test-classes/signin.p12" ] || keytool -genkeypair -alias signin -keyalg RSA -keysize 2048 \
+    -validity 3650 -dname CN=api.weixin.qq.com -ext SAN=dns:api.weixin.qq.com,dns:api.weibo.com \
+    -storetype PKCS12 -keystore "$t/test-classes/signin.p12" -storepass stubserver -keypass stubserver
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_

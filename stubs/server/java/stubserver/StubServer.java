@@ -3,6 +3,7 @@
  * http://upload.example that UploadManager posts album chunks to. Neither can be reached here, so
  * this small server does their work on 127.0.0.1 from seed.json and what it is sent. The app
  * reaches it as an HTTP proxy (http.proxyHost / http.proxyPort), so no URL in the app changes.
+ * It starts SignInServer, the https stand-in for WeChat's and Weibo's sign-in, with it.
  * Not part of the app.
  */
 package stubserver;
@@ -42,18 +43,20 @@ public final class StubServer {
 
     private final HttpServer server;
     private final ExecutorService executor;
+    private final SignInServer signIn;
     private volatile Store store;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
-    private StubServer(HttpServer server, ExecutorService executor, Store store) {
+    private StubServer(HttpServer server, ExecutorService executor, SignInServer signIn, Store store) {
         this.server = server;
         this.executor = executor;
+        this.signIn = signIn;
         this.store = store;
     }
 
     /**
      * Binds 127.0.0.1 on a free port, loads /seed.json from the class path and points the JVM's
-     * http proxy properties at this server.
+     * http proxy properties at this server; starts SignInServer, which sets the https ones.
      */
     public static StubServer start() throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -68,7 +71,7 @@ public final class StubServer {
             }
         });
         server.setExecutor(executor);
-        final StubServer stub = new StubServer(server, executor, store);
+        final StubServer stub = new StubServer(server, executor, SignInServer.start(executor), store);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -103,20 +106,28 @@ public final class StubServer {
     }
 
     /** Stops serving and takes the proxy properties back if they still point here. */
-    public void stop() {
+    public void stop() throws IOException {
         if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
         server.stop(0);
+        signIn.close();
         executor.shutdownNow();
     }
 
-    /** Starts the server and blocks; the app's JVM then needs -Dhttp.proxyHost/-Dhttp.proxyPort. */
+    /**
+     * Starts the server and blocks; the app's JVM then needs -Dhttp.proxyHost/-Dhttp.proxyPort,
+     * and for WeChat and Weibo the https proxy and trust store properties it prints.
+     */
     public static void main(String[] args) throws Exception {
         StubServer stub = start();
         System.out.println("stub server on 127.0.0.1:" + stub.port()
                 + " (use it as the http proxy for platform.example and upload.example)");
+        System.out.println("sign-in stand-in: -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort="
+                + System.getProperty("https.proxyPort") + " -Djavax.net.ssl.trustStore="
+                + System.getProperty("javax.net.ssl.trustStore") + " -Djavax.net.ssl.trustStorePassword="
+                + System.getProperty("javax.net.ssl.trustStorePassword"));
         Thread.currentThread().join();
     }
 
@@ -195,7 +206,7 @@ public final class StubServer {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> params = new HashMap<>();
         if (raw == null || raw.isEmpty()) {
             return params;

@@ -9,14 +9,10 @@ import android.os.Bundle;
 
 import com.evralix.pa.R;
 import com.evralix.pa.TestSupport;
-import com.evralix.pa.api.ResultCallback;
-import com.evralix.pa.api.remote.PAApi;
-import com.evralix.pa.api.resp.LoginResponse;
 import com.evralix.pa.profile.AccountInfo;
 import com.evralix.pa.profile.UserManager;
 import com.evralix.pa.util.GsonUtil;
 import com.evralix.pa.wbapi.WeiboUserResponse;
-import com.evralix.pa.wxapi.UIResponse;
 import com.evralix.pa.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -24,7 +20,6 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,88 +29,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.Call;
-import okhttp3.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * WeChat and Weibo log-in as far as they run here. WeChat's and Weibo's https sign-in services
- * are not here: the https proxy of these tests notes which host the app asks for and refuses it,
- * and the registration is then made with the user info those services answer.
+ * WeChat and Weibo log-in, each from its button to the closed dialog. No WeChat or Weibo app is
+ * here: WXEntryActivity is handed WeChat's answer in the SDK's own format, and a Weibo app is
+ * stood in for by a resolver and its RESULT_OK answer. Their sign-in services answer from the
+ * stub server's https stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatWeiboLoginTest {
 
-    private static final String WX_USER = "{\"openid\":\"oWx42\",\"nickname\":\"小微\",\"sex\":2,"
-            + "\"province\":\"Zhejiang\",\"city\":\"Hangzhou\",\"country\":\"CN\","
-            + "\"headimgurl\":\"http://wx.example/h.png\",\"privilege\":[],\"unionid\":\"uWx42\"}";
-    private static final String WB_USER = "{\"id\":5001,\"idstr\":\"5001\",\"screen_name\":\"小博\","
-            + "\"gender\":\"f\",\"province\":33,\"city\":1,\"location\":\"浙江 杭州\","
-            + "\"profile_image_url\":\"http://wb.example/h.png\"}";
-
-    private final List<String> httpsHosts = new CopyOnWriteArrayList<>();
-    private ServerSocket httpsProxy;
-
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        httpsProxy = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread(() -> {
-            while (!httpsProxy.isClosed()) {
-                try (Socket s = httpsProxy.accept()) {
-                    // CONNECT api.weixin.qq.com:443 HTTP/1.1
-                    httpsHosts.add(new BufferedReader(new InputStreamReader(s.getInputStream())).readLine().split(" ")[1]);
-                    s.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes());
-                } catch (IOException | RuntimeException e) {
-                    // closed, or a broken request: nothing to note
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(httpsProxy.getLocalPort()));
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        System.clearProperty("https.proxyHost");
-        System.clearProperty("https.proxyPort");
-        httpsProxy.close();
     }
 
     @Test
-    public void wechatAnswerGoesToSignInThenRegisters() throws Exception {
+    public void wechatLogIn() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LoginSelectDialog dialog = openLoginChoice(home);
         // SendAuth through the real SDK: no WeChat app here, so it goes nowhere
-        openLoginChoice(home).getDialog().findViewById(R.id.login_with_wechat).performClick();
+        dialog.getDialog().findViewById(R.id.login_with_wechat).performClick();
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
                 wechatAnswer(BaseResp.ErrCode.ERR_OK, "CODE42")).setup().get();
         assertTrue(entry.isFinishing());
-        TestSupport.waitFor("the token request", () -> httpsHosts.contains("api.weixin.qq.com:443"));
-
-        UIResponse ui = GsonUtil.fromJson(WX_USER, UIResponse.class);
-        Answer answer = new Answer();
-        PAApi.userWechatLogin(ui.openid, ui.nickname, ui.sex, ui.province, ui.city, ui.country,
-                ui.headimgurl, ui.unionid, answer);
-        AccountInfo account = cached(answer);
-        assertEquals("oWx42", account.weixinId);
-        assertEquals("小微", account.nickname);
-        assertEquals("女", account.getGender());
+        assertEquals("oCODE42", loggedIn(dialog).weixinId);
     }
 
     @Test
@@ -128,11 +71,11 @@ public class WechatWeiboLoginTest {
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
         long until = System.currentTimeMillis() + 500;
         TestSupport.waitFor("a while", () -> System.currentTimeMillis() > until);
-        assertTrue(httpsHosts.isEmpty());
+        assertNull(UserManager.getInstance().getAccount());
     }
 
     @Test
-    public void weiboTokenGoesToSignInThenRegisters() throws Exception {
+    public void weiboLogIn() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LoginSelectDialog dialog = openLoginChoice(home);
         installWeibo(home);
@@ -142,21 +85,13 @@ public class WechatWeiboLoginTest {
         assertEquals(SsoHandler.REQUEST_CODE_SSO, asked.requestCode);
         shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK,
                 new Intent().putExtra("access_token", "wbToken").putExtra("uid", "5001"));
-        TestSupport.waitFor("the user request", () -> httpsHosts.contains("api.weibo.com:443"));
-
-        WeiboUserResponse ui = GsonUtil.fromJson(WB_USER, WeiboUserResponse.class);
-        Answer answer = new Answer();
-        PAApi.userWeiboLogin(ui.idStr, ui.screenName, ui.getSex(), ui.province, ui.city,
-                ui.location, ui.headimgurl, answer);
-        AccountInfo account = cached(answer);
-        assertEquals("5001", account.weiboId);
-        assertEquals("小博", account.nickname);
-        assertEquals("女", account.getGender());
+        assertEquals("5001", loggedIn(dialog).weiboId);
     }
 
     @Test
     public void weiboGenderUsesTheAppsCodes() {
         assertEquals(1, GsonUtil.fromJson("{\"gender\":\"m\"}", WeiboUserResponse.class).getSex());
+        assertEquals(2, GsonUtil.fromJson("{\"gender\":\"f\"}", WeiboUserResponse.class).getSex());
         assertEquals(0, GsonUtil.fromJson("{\"gender\":\"n\"}", WeiboUserResponse.class).getSex());
     }
 
@@ -176,7 +111,6 @@ public class WechatWeiboLoginTest {
         shadowOf(home.getMainLooper()).idle();
         assertTrue(dialog.getDialog().isShowing());
         assertNull(UserManager.getInstance().getAccount());
-        assertTrue(httpsHosts.isEmpty());
     }
 
     /** "+" while logged out shows the log-in choice. */
@@ -218,25 +152,10 @@ public class WechatWeiboLoginTest {
                 new Intent(SsoHandler.ACTION_SSO).setPackage(SsoHandler.WEIBO_PACKAGE), info);
     }
 
-    /** Waits for reg's answer and caches its account as HomeActivity's callback does. */
-    private static AccountInfo cached(Answer answer) throws Exception {
-        TestSupport.waitFor("reg", () -> answer.result != null);
-        assertEquals(0, answer.result.error);
-        UserManager.getInstance().cacheAccount(answer.result.accountInfo);
+    /** Waits for the log-in dialog to close after 登录成功; the account reg answered is cached. */
+    private static AccountInfo loggedIn(LoginSelectDialog dialog) throws Exception {
+        TestSupport.waitFor("the log-in", () -> !dialog.isAdded());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         return UserManager.getInstance().getAccount();
-    }
-
-    private static final class Answer extends ResultCallback<LoginResponse> {
-        volatile LoginResponse result;
-
-        @Override
-        public void onSuccess(Response response, LoginResponse loginResponse) {
-            result = loginResponse;
-        }
-
-        @Override
-        public void onFailure(Call call, Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
