@@ -42,9 +42,10 @@ aapt package -f -m --auto-add-overlay \
     --extra-packages "$extra" \
     -J "$t/generated-sources/r" -F "$t/resources.ap_"
 
-# the key pair of the stub server's https stand-in for WeChat's and Weibo's sign-in (stubs/server)
+# the key pair of the stub server's https side: WeChat's and Weibo's sign-in and the app's own hosts (stubs/server)
 [ -f "$t/test-classes/signin.p12" ] || keytool -genkeypair -alias signin -keyalg RSA -keysize 2048 \
-    -validity 3650 -dname CN=api.weixin.qq.com -ext SAN=dns:api.weixin.qq.com,dns:api.weibo.com \
+    -validity 3650 -dname CN=api.weixin.qq.com \
+    -ext SAN=dns:api.weixin.qq.com,dns:api.weibo.com,dns:platform.example,dns:upload.example \
     -storetype PKCS12 -keystore "$t/test-classes/signin.p12" -storepass stubserver -keypass stubserver
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -4,7 +4,8 @@
  * proxy (https.proxyHost / https.proxyPort): it takes the CONNECT, then speaks TLS on the same
  * socket with the key pair that build/android-prepare.sh makes (signin.p12 on the test class
  * path), which is the app's trust store too (javax.net.ssl.trustStore). So no URL in the app
- * changes. Its answers are made from each request. Not part of the app.
+ * changes. Its answers are made from each request. The app's own https hosts (platform.example,
+ * upload.example) are relayed, decrypted, to StubServer's http port. Not part of the app.
  */
 package stubserver;
 
@@ -40,14 +41,21 @@ final class SignInServer {
 
     private final ServerSocket listener;
     private final SSLSocketFactory tls;
+    private final ExecutorService executor;
+    private final int apiPort;
 
-    private SignInServer(ServerSocket listener, SSLSocketFactory tls) {
+    private SignInServer(ServerSocket listener, SSLSocketFactory tls, ExecutorService executor, int apiPort) {
         this.listener = listener;
         this.tls = tls;
+        this.executor = executor;
+        this.apiPort = apiPort;
     }
 
-    /** Listens on a free port of 127.0.0.1 and points the https proxy and trust store properties here. */
-    static SignInServer start(final ExecutorService executor) throws IOException {
+    /**
+     * Listens on a free port of 127.0.0.1 and points the https proxy and trust store properties
+     * here; the app's own hosts go on to apiPort, StubServer's http port.
+     */
+    static SignInServer start(final ExecutorService executor, int apiPort) throws IOException {
         URL keys = SignInServer.class.getResource("/signin.p12");
         if (keys == null) {
             throw new IOException("signin.p12 is not on the class path (build/android-prepare.sh makes it)");
@@ -65,7 +73,7 @@ final class SignInServer {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
             server = new SignInServer(new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")),
-                    context.getSocketFactory());
+                    context.getSocketFactory(), executor, apiPort);
         } catch (GeneralSecurityException | URISyntaxException e) {
             throw new IOException(e);
         }
@@ -107,6 +115,10 @@ final class SignInServer {
             raw.getOutputStream().flush();
             try (SSLSocket ssl = (SSLSocket) tls.createSocket(raw, host, 443, true)) {
                 ssl.setUseClientMode(false);
+                if (host.equals("platform.example") || host.equals("upload.example")) {
+                    relay(ssl);
+                    return;
+                }
                 URI uri = URI.create(head(ssl.getInputStream()).split(" ")[1]);
                 JsonObject reply = reply(host, uri.getPath(), StubServer.query(uri.getRawQuery()));
                 byte[] body = (reply == null ? "{\"errcode\":404,\"errmsg\":\"not found\"}" : reply.toString())
@@ -120,6 +132,41 @@ final class SignInServer {
             }
         } catch (IOException | RuntimeException e) {
             // a broken request or a closed connection: nothing to answer
+        }
+    }
+
+    /** Both ways between the app's TLS connection and StubServer's http port, until either side closes. */
+    private void relay(final SSLSocket ssl) throws IOException {
+        try (final Socket plain = new Socket(InetAddress.getByName("127.0.0.1"), apiPort)) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    pump(ssl, plain);
+                }
+            });
+            pump(plain, ssl);
+        }
+    }
+
+    private static void pump(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[16384];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // one side closed
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException e) {
+                // already closed
+            }
         }
     }
 

@@ -1,10 +1,11 @@
 /*
- * Stand-in for the app's backend: PAApi's host http://platform.example and the upload host
- * http://upload.example that UploadManager posts album chunks to. Neither can be reached here, so
+ * Stand-in for the app's backend: PAApi's host https://platform.example and the upload host
+ * https://upload.example that UploadManager posts album chunks to. Neither can be reached here, so
  * this small server does their work on 127.0.0.1 from seed.json and what it is sent. The app
- * reaches it as an HTTP proxy (http.proxyHost / http.proxyPort), so no URL in the app changes.
- * It starts SignInServer, the https stand-in for WeChat's and Weibo's sign-in, with it.
- * Not part of the app.
+ * reaches it through SignInServer, the JVM's https proxy, which relays those two hosts here; the
+ * http URLs in its data (images, pages) come here as the JVM's HTTP proxy (http.proxyHost /
+ * http.proxyPort). So no URL in the app changes. SignInServer, the https stand-in for WeChat's and
+ * Weibo's sign-in, starts with it. Not part of the app.
  */
 package stubserver;
 
@@ -71,7 +72,8 @@ public final class StubServer {
             }
         });
         server.setExecutor(executor);
-        final StubServer stub = new StubServer(server, executor, SignInServer.start(executor), store);
+        final StubServer stub = new StubServer(server, executor,
+                SignInServer.start(executor, server.getAddress().getPort()), store);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -118,13 +120,14 @@ public final class StubServer {
 
     /**
      * Starts the server and blocks; the app's JVM then needs -Dhttp.proxyHost/-Dhttp.proxyPort,
-     * and for WeChat and Weibo the https proxy and trust store properties it prints.
+     * and the https proxy and trust store properties it prints (the API, the uploads, WeChat and
+     * Weibo).
      */
     public static void main(String[] args) throws Exception {
         StubServer stub = start();
         System.out.println("stub server on 127.0.0.1:" + stub.port()
-                + " (use it as the http proxy for platform.example and upload.example)");
-        System.out.println("sign-in stand-in: -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort="
+                + " (use it as the http proxy for platform.example's images and pages)");
+        System.out.println("https (API, uploads, sign-in): -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort="
                 + System.getProperty("https.proxyPort") + " -Djavax.net.ssl.trustStore="
                 + System.getProperty("javax.net.ssl.trustStore") + " -Djavax.net.ssl.trustStorePassword="
                 + System.getProperty("javax.net.ssl.trustStorePassword"));
@@ -135,9 +138,9 @@ public final class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            // Through a proxy the request line has the absolute form, e.g.
-            // GET http://platform.example/Api/VrAlbum/albumList?start=0&rows=10; only the path
-            // and query count.
+            // Through the http proxy the request line has the absolute form, e.g.
+            // GET http://platform.example/img/thumb/a.jpg, relayed from https the origin form, e.g.
+            // GET /Api/VrAlbum/albumList?start=0&rows=10; only the path and query count.
             URI uri = exchange.getRequestURI();
             String path = uri.getPath();
             if (path == null) {

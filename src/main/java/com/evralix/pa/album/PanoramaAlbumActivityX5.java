@@ -271,6 +271,15 @@ public class PanoramaAlbumActivityX5 extends BaseActivity implements IPrePickup,
                 }
             });
             finish();
+        } else if (step == ContentProcessManager.STEP_ERROR) {
+            // Nothing was queued: the dialog closes and the page stays, so saving can be tried again.
+            runOnUiThread(new Runnable() {
+                @Override public void run() {
+                    cookingDlg.dismiss();
+                    cookingDlg = null;
+                    SimplexToast.show(PanoramaAlbumActivityX5.this, R.string.content_failure);
+                }
+            });
         } else {
             runOnUiThread(new Runnable() {
                 @Override public void run() {

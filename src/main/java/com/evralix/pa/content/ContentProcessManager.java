@@ -5,6 +5,7 @@ import android.util.Log;
 import com.evralix.pa.album.bean.PickupContent;
 import com.evralix.pa.album.bean.PickupPicture;
 import com.evralix.pa.album.bean.PickupVideo;
+import com.evralix.pa.album.bean.UserAlbum;
 import com.evralix.pa.album.bean.UserAlbumConfig;
 import com.evralix.pa.upload.UploadBean;
 import com.evralix.pa.upload.UploadManager;
@@ -38,6 +39,10 @@ public class ContentProcessManager {
     public static final int STEP_PREPARE_RESOURCE               = 1;
     public static final int STEP_ZIP                            = 2;
     public static final int STEP_FUTURE                         = 3;
+    /**
+     * Sent instead of STEP_FUTURE when the zip fails; nothing is queued then.
+     */
+    public static final int STEP_ERROR                          = -1;
     private static final String TAG = ContentProcessManager.class.getSimpleName();
     private static final String COOKING_DIR = "cooking";
     private static final String TARGET_DIR = "target";
@@ -77,13 +82,18 @@ public class ContentProcessManager {
      */
     public void processContent(final List<PickupContent> contents, ProcessListener listener){
         this.listener = listener;
+        // prepareContent rewrites paths in cookingAlbum by index, so these contents are its album.
+        cookingAlbum = new UserAlbumConfig();
+        cookingAlbum.album = new UserAlbum();
+        cookingAlbum.album.contents = contents;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 prepare();
                 prepareContent(contents);
-                zipContent();
-                uploadAlbum();
+                if (zipContent()) {
+                    uploadAlbum();
+                }
             }
         }).start();
     }
@@ -102,8 +112,9 @@ public class ContentProcessManager {
                 Log.w(TAG, "Processing user album --Start--");
                 prepare();
                 prepareContent(cookingAlbum.album.contents);
-                zipContent();
-                uploadAlbum();
+                if (zipContent()) {
+                    uploadAlbum();
+                }
                 Log.w(TAG, "Processing user album --End--");
             }
         }).start();
@@ -239,8 +250,9 @@ public class ContentProcessManager {
 
     /**
      * Adds every file in cooking, config.txt included, to target/cooking.zip with normal deflate.
+     * On failure it reports STEP_ERROR and returns false.
      */
-    private void zipContent(){
+    private boolean zipContent(){
         listener.onProgress(STEP_ZIP);
         File src = new File(mCookingDir);
         File[] cookingItems = src.listFiles();
@@ -263,9 +275,15 @@ public class ContentProcessManager {
                 EventBus.getDefault().post(new ContentProgressEvent(progressMonitor.getPercentDone()));
             }
             Log.w(TAG, String.format("zip %s to %s", mCookingDir, dest));
+            // In threaded mode a failure ends the run with RESULT_ERROR instead of throwing here.
+            if (progressMonitor.getResult() != ProgressMonitor.RESULT_ERROR) {
+                return true;
+            }
         } catch (ZipException e) {
             e.printStackTrace();
         }
+        listener.onProgress(STEP_ERROR);
+        return false;
     }
 
     /**

@@ -68,6 +68,7 @@ public class VideoCompressUtil {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            listener.onFailure();
         }
     }
 

@@ -25,10 +25,13 @@ public class VideoContent extends ContentBase {
 
     /**
      * A frame is decoded again on every call. PNG is lossless, so the quality value 100 has no
-     * effect.
+     * effect. Null when no frame can be decoded.
      */
     public byte[] getVideoThumb() {
         Bitmap bmap = ThumbnailUtils.createVideoThumbnail(mVideoPath, MediaStore.Images.Thumbnails.MINI_KIND);
+        if (bmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         return baos.toByteArray();

@@ -44,12 +44,12 @@ public class DatabaseUtil {
     }
 
 
-    public static List<UploadBean> getUploads() {
+    public static synchronized List<UploadBean> getUploads() {
         loadData();
         return uploadBeanList;
     }
 
-    public static UploadBean getUpload(UploadBean uploadBean) {
+    public static synchronized UploadBean getUpload(UploadBean uploadBean) {
         Log.i(TAG, "getUpload:" + uploadBean.toString());
         loadData();
         for (int i=0; i<uploadBeanList.size(); i++) {
@@ -62,7 +62,7 @@ public class DatabaseUtil {
         return null;
     }
 
-    public static void deleteUpload(UploadBean uploadBean) {
+    public static synchronized void deleteUpload(UploadBean uploadBean) {
         Log.i(TAG, "deleteUpload:" + uploadBean.toString());
         loadData();
         for (int i=0; i<uploadBeanList.size(); i++) {
@@ -74,7 +74,7 @@ public class DatabaseUtil {
         saveData();
     }
 
-    public static void updateUpload(UploadBean uploadBean) {
+    public static synchronized void updateUpload(UploadBean uploadBean) {
         Log.i(TAG, "updateUpload:" + uploadBean.toString());
         loadData();
         boolean found = false;

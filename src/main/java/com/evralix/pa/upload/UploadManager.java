@@ -67,7 +67,7 @@ public class UploadManager {
                 || upload.state == UploadBean.STATE_PAUSED
                 || upload.state == UploadBean.STATE_ERROR){
             upload.state = UploadBean.STATE_WAITING;
-            DatabaseUtil.updateUpload(uploadBean);
+            DatabaseUtil.updateUpload(upload);
             notifyUploadStateChanged(upload);
             UploadTask task = new UploadTask(upload);
             mTaskMap.put(upload.id, task);
@@ -78,7 +78,7 @@ public class UploadManager {
             if (mTaskMap.containsKey(upload.id)) {
                 UploadTask task = mTaskMap.get(upload.id);
                 task.uploadBean.state = UploadBean.STATE_PAUSED;
-                DatabaseUtil.updateUpload(uploadBean);
+                DatabaseUtil.updateUpload(task.uploadBean);
                 if (UploadExecutor.cancel(task) && mObservers.get(upload.id) != null) {
                     mObservers.get(upload.id).onStop(task.uploadBean);
                 }
@@ -90,10 +90,11 @@ public class UploadManager {
         if (mTaskMap.containsKey(uploadBean.id)) {
             UploadTask task = mTaskMap.get(uploadBean.id);
             task.uploadBean.state = UploadBean.STATE_CANCEL;
-            uploadBean.state = UploadBean.STATE_CANCEL;
-            notifyUploadStateChanged(uploadBean);
-            DatabaseUtil.deleteUpload(uploadBean);
         }
+        // 已完成的上传不在mTaskMap中, 也要删除
+        uploadBean.state = UploadBean.STATE_CANCEL;
+        notifyUploadStateChanged(uploadBean);
+        DatabaseUtil.deleteUpload(uploadBean);
     }
 
 
@@ -177,7 +178,7 @@ public class UploadManager {
                 // 暂停
             } else if (uploadBean.state == UploadBean.STATE_CANCEL) {
                 uploadBean.state = UploadBean.STATE_CANCEL;
-                DatabaseUtil.updateUpload(uploadBean);
+                DatabaseUtil.deleteUpload(uploadBean);
                 notifyUploadStateChanged(uploadBean);
                 mTaskMap.remove(uploadBean.id);
                 // 取消上传
@@ -185,12 +186,11 @@ public class UploadManager {
                 uploadBean.state = UploadBean.STATE_START;
                 DatabaseUtil.updateUpload(uploadBean);
                 notifyUploadStateChanged(uploadBean);
-                try {
+                try (RandomAccessFile accessFile = new RandomAccessFile(mUpload, "r")) {
                     int offset = 0;
-                    RandomAccessFile accessFile = new RandomAccessFile(mUpload, "rw");
-                    // 开始上传
+                    // 开始上传; 暂停或删除后不再发送下一块
                     Log.i(TAG, "upload start:" + uploadBean.id);
-                    while (offset < fileSize) {
+                    while (offset < fileSize && uploadBean.state == UploadBean.STATE_START) {
                         byte[] buffer = new byte[CHUNK_SIZE];
                         accessFile.seek(offset);
                         int len = accessFile.read(buffer);
@@ -205,7 +205,7 @@ public class UploadManager {
                         bodyBuilder.addFormDataPart("checksum", checkSum);
                         bodyBuilder.addFormDataPart("file", fileName, RequestBody.create(MEDIA_TYPE_MARKDOWN, buffer));
                         Request request = new Request.Builder()
-                                .url("http://upload.example/Api/VrAlbum/createAlbum")
+                                .url("https://upload.example/Api/VrAlbum/createAlbum")
                                 .post(bodyBuilder.build())
                                 .build();
                         Response response = client.newCall(request).execute();
@@ -217,14 +217,19 @@ public class UploadManager {
                             }
                             offset = resp.offset;
                         } else {
-                            Log.i(TAG, "upload failure:" + String.format("%s:%d:%d", fileName, offset, len));
-                            // 未处理纠错
+                            response.close();
+                            throw new IOException("upload failure:" + String.format("%s:%d:%d", fileName, offset, len));
                         }
                     }
-                    uploadBean.state = UploadBean.STATE_UPLOADED;
-                    DatabaseUtil.updateUpload(uploadBean);
-                    Log.i(TAG, "upload done" +uploadBean.id);
-                    notifyUploadStateChanged(uploadBean);
+                    if (uploadBean.state == UploadBean.STATE_START) {
+                        uploadBean.state = UploadBean.STATE_UPLOADED;
+                    }
+                    // 暂停的保存并通知; 删除的已在deleteUpload中处理
+                    if (uploadBean.state != UploadBean.STATE_CANCEL) {
+                        DatabaseUtil.updateUpload(uploadBean);
+                        Log.i(TAG, "upload done" +uploadBean.id);
+                        notifyUploadStateChanged(uploadBean);
+                    }
 
                 } catch (IOException e) {
                     uploadBean.state = UploadBean.STATE_ERROR;
@@ -232,7 +237,8 @@ public class UploadManager {
                     notifyUploadStateChanged(uploadBean);
                     e.printStackTrace();
                 }
-                mTaskMap.remove(uploadBean.id);
+                // 暂停后又继续时, mTaskMap中已是新的任务
+                mTaskMap.remove(uploadBean.id, this);
             }
         }
     }

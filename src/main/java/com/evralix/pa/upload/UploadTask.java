@@ -70,13 +70,12 @@ public class UploadTask implements Runnable {
             }
         }
 
-        try {
-            RandomAccessFile upload = new RandomAccessFile(mUpload, "rw");
+        try (RandomAccessFile upload = new RandomAccessFile(mUpload, "r")) {
             Log.i(TAG, "upload start");
 
             int offset = 0;
-            // offset only advances from a server reply. A non-successful response leaves it
-            // unchanged, so the same chunk is sent again.
+            // offset only advances from a server reply. A non-successful response ends the upload
+            // as an error.
             while (offset < fileSize) {
                 // The whole buffer is posted and len reports the real byte count. For example, a
                 // 51200-byte file goes out at offsets 0, 20480 and 40960, and the last len is
@@ -94,7 +93,7 @@ public class UploadTask implements Runnable {
                 body.addFormDataPart("len", String.valueOf(len));
                 body.addFormDataPart("file", fileName, RequestBody.create(MEDIA_TYPE_MARKDOWN, buff));
                 Request request = new Request.Builder()
-                        .url("http://platform.example/Api/VrAlbum/createAlbum")
+                        .url("https://platform.example/Api/VrAlbum/createAlbum")
                         .post(body.build())
                         .build();
 
@@ -114,17 +113,20 @@ public class UploadTask implements Runnable {
                     }
                     offset = res.offset;
                     // For example, offset 40960 of 51200 logs 80.
-                    Log.i(TAG, "current progress:" + (offset * 100 / fileSize));
+                    Log.i(TAG, "current progress:" + (offset * 100L / fileSize));
                     Log.i(TAG, "next offset:" + offset);
 
                 } else {
-                    Log.i(TAG, "upload failure:" + String.format("%s:%d:%d", fileName, offset, len));
+                    response.close();
+                    throw new IOException("upload failure:" + String.format("%s:%d:%d", fileName, offset, len));
                 }
             }
 
             Log.i(TAG, "upload done");
 
         } catch (IOException e) {
+            uploadBean.state = UploadBean.STATE_ERROR;
+            DatabaseUtil.updateUpload(uploadBean);
             e.printStackTrace();
         }
     }

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
@@ -68,15 +69,22 @@ public class ContentProcessManagerTest {
         config.album.title = "t" + contents.length;
         Collections.addAll(config.album.contents, contents);
         steps.clear();
-        ContentProcessManager.getInstance().processUserAlbumConfig(config, new ContentProcessManager.ProcessListener() {
-            public void onProgress(int step) {
-                steps.add(String.valueOf(step));
-            }
+        ContentProcessManager.getInstance().processUserAlbumConfig(config, listener);
+        return queued();
+    }
 
-            public void onProgress(int step, ContentProcessManager.ProgressEvent event) {
-                steps.add(step + ":" + event.type + ":" + event.index + "/" + event.total);
-            }
-        });
+    private final ContentProcessManager.ProcessListener listener = new ContentProcessManager.ProcessListener() {
+        public void onProgress(int step) {
+            steps.add(String.valueOf(step));
+        }
+
+        public void onProgress(int step, ContentProcessManager.ProgressEvent event) {
+            steps.add(step + ":" + event.type + ":" + event.index + "/" + event.total);
+        }
+    };
+
+    /** The zip the cooking queued, once it is done. */
+    private ZipFile queued() throws Exception {
         TestSupport.waitFor("the cooking", () -> steps.contains("3"));
         List<UploadBean> uploads = DatabaseUtil.getUploads();
         UploadBean queued = uploads.get(uploads.size() - 1);
@@ -118,5 +126,18 @@ public class ContentProcessManagerTest {
     @Test
     public void ffmpegTimeIsReadAsMilliseconds() {
         assertEquals(3723000L, VideoCompressUtil.formatSs("01:02:03"));
+    }
+
+    @Test
+    public void contentsWithoutAnAlbumConfigAreCookedToo() throws Exception {
+        PickupPicture pic = new PickupPicture(write("alone.png"));
+        steps.clear();
+        ContentProcessManager.getInstance().processContent(new ArrayList<>(Arrays.asList(new PickupText("门"), pic)), listener);
+        ZipFile zip = queued();
+        assertEquals("bytes of alone.png", text(zip, pic.getId() + ".jpg"));
+        JsonArray contents = new JsonParser().parse(text(zip, "config.txt")).getAsJsonObject()
+                .getAsJsonObject("album").getAsJsonArray("contents");
+        assertEquals(2, contents.size());
+        assertEquals(pic.getId() + ".jpg", contents.get(1).getAsJsonObject().get("pic").getAsString());
     }
 }

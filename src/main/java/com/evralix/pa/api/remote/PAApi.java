@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -19,7 +20,7 @@ public class PAApi {
     private static final String HOST_PRODUCT = "http://platform.example";
     private static final String HOST_DEV = "http://192.168.199.16";
 
-    private static final String HOST = "http://platform.example";
+    private static final String HOST = "https://platform.example";
 
     private static final String URL = HOST + "/Api/VrAlbum/albumList"; // 全景揭秘主页
     private static final String SEARCH_BY_CATEGORY_URL = HOST + "/Api/VrProduct/categoryList"; // 全景单品
@@ -68,7 +69,7 @@ public class PAApi {
            .append("key/").append(province).append("/")
            .append("tag/").append(cate).append("/")
            .append("s/").append(page).append("/")
-           .append("r/").append(ALBUM_PAGE_SIZE);
+           .append("r/").append(row);
         ApiHttpClient.get(url.toString(), params, callback);
     }
 
@@ -162,12 +163,18 @@ public class PAApi {
         ApiHttpClient.post(request, callback);
     }
 
-    // 邮箱账户登录
+    // 邮箱账户登录: 密码放在POST表单里, 不进url
     public static void login(String email, String pwd, ResultCallback callback) {
-        Map<String, String> param = new HashMap<>();
-        param.put("email", email);
-        param.put("password", pwd);
-        ApiHttpClient.get(LOGIN_URL, param, callback);
+        RequestBody body = new FormBody.Builder()
+                .add("email", email)
+                .add("password", pwd)
+                .build();
+        Request request = new Request
+                .Builder()
+                .url(LOGIN_URL)
+                .post(body)
+                .build();
+        ApiHttpClient.post(request, callback);
     }
 
     // 获取验证码
