@@ -34,7 +34,7 @@ public class AlbumTitleDialog extends Dialog {
     }
 
     /**
-     * Only this constructor sets the listener that confirm calls.
+     * Only this constructor sets the listener that confirm calls; without one, confirm only closes.
      */
     public AlbumTitleDialog(Context context, AlbumTitleEditListener listener) {
         super(context, R.style.AppDialog);
@@ -68,7 +68,9 @@ public class AlbumTitleDialog extends Dialog {
             TCAgent.onEvent(getContext(), "ALBUM_TITLE_SAVE");
             // Both texts are passed as typed, empty strings included, and the listener runs before
             // the dialog is dismissed.
-            listener.onTitleComplete(mTitle.getEditableText().toString(), mDesc.getEditableText().toString());
+            if (listener != null) {
+                listener.onTitleComplete(mTitle.getEditableText().toString(), mDesc.getEditableText().toString());
+            }
             dismiss();
         } else if (view.getId() == R.id.album_title_edit_cancel) {
             dismiss();

@@ -201,6 +201,7 @@ public class PanoramaAlbumActivityX5 extends BaseActivity implements IPrePickup,
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        mX5WebView.destroy();
     }
 
     @Override protected void onNewIntent(Intent intent) {

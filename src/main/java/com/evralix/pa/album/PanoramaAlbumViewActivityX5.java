@@ -49,8 +49,8 @@ public class PanoramaAlbumViewActivityX5 extends BaseActivity implements ShareAl
     private PanoAlbum mAlbum;
 
     /**
-     * Opens the viewer and ignores a null context. Because onNewIntent is not overridden, an
-     * instance brought forward by REORDER_TO_FRONT keeps the album it was created with.
+     * Opens the viewer and ignores a null context. An instance brought forward by
+     * REORDER_TO_FRONT loads the new album in onNewIntent.
      */
     public static void enter(Context context, PanoAlbum album) {
         if (context != null) {
@@ -97,6 +97,16 @@ public class PanoramaAlbumViewActivityX5 extends BaseActivity implements ShareAl
         mX5WebView.loadUrl(mAlbum.url);
     }
 
+    @Override protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        PanoAlbum album = intent.getParcelableExtra(EXTRA_ALBUM);
+        if (album != null) {
+            setIntent(intent);
+            mAlbum = album;
+            mX5WebView.loadUrl(mAlbum.url);
+        }
+    }
+
     @Override protected void onPause() {
         super.onPause();
         mX5WebView.onPause();
@@ -109,6 +119,7 @@ public class PanoramaAlbumViewActivityX5 extends BaseActivity implements ShareAl
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        mX5WebView.destroy();
     }
 
     private WbShareHandler wbShareHandler;

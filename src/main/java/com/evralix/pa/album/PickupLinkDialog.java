@@ -34,7 +34,7 @@ public class PickupLinkDialog extends Dialog {
     }
 
     /**
-     * Only this constructor sets the listener, and confirming requires one.
+     * Only this constructor sets the listener; without one, confirm only closes.
      */
     public PickupLinkDialog(@NonNull Context context, PickupLinkEditListener l) {
         super(context, R.style.AppDialog);
@@ -65,7 +65,9 @@ public class PickupLinkDialog extends Dialog {
     public void onPickupText(View view) {
         if (view.getId() == R.id.pickup_link_confirm) {
             // Empty text is passed on as is; the dialog closes after the callback returns.
-            listener.onLinkComplete(mInput.getEditableText().toString());
+            if (listener != null) {
+                listener.onLinkComplete(mInput.getEditableText().toString());
+            }
             dismiss();
         } else if (view.getId() == R.id.pickup_link_cancel) {
             dismiss();

@@ -34,7 +34,7 @@ public class PickupTextDialog extends Dialog {
     }
 
     /**
-     * Only this constructor sets the listener, and confirming requires one.
+     * Only this constructor sets the listener; without one, confirm only closes.
      */
     public PickupTextDialog(@NonNull Context context, PickupTextEditListener l) {
         super(context, R.style.AppDialog);
@@ -65,7 +65,9 @@ public class PickupTextDialog extends Dialog {
     public void onPickupText(View view) {
         if (view.getId() == R.id.pickup_text_confirm) {
             // Empty text is passed on as is; the dialog closes after the callback returns.
-            listener.onTextComplete(mInput.getEditableText().toString());
+            if (listener != null) {
+                listener.onTextComplete(mInput.getEditableText().toString());
+            }
             dismiss();
         } else if (view.getId() == R.id.pickup_text_cancel) {
             dismiss();

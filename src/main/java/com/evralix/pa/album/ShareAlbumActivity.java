@@ -247,6 +247,14 @@ public class ShareAlbumActivity extends BaseActivity implements WbShareCallback 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // enter() with another album: this page now shows and shares that one.
+        PanoAlbum album = intent.getParcelableExtra(EXTRA_ALBUM);
+        if (album != null) {
+            setIntent(intent);
+            mAlbum = album;
+            mAlbumPano.removeAllViews();
+            initWidget();
+        }
         // Weibo delivers its share result as a new intent to this activity. doResultIntent turns
         // it into the onWbShare* callbacks.
         wbShareHandler.doResultIntent(intent, this);

@@ -18,7 +18,8 @@ import com.evralix.pa.R;
 
 /**
  * Template of the app's activities. onCreate runs initWindow, sets the content view from
- * getContentView, binds the views, then runs init, initData and initWidget in that order.
+ * getContentView, binds the views, then runs init, initData and initWidget in that order; an init
+ * that finishes the activity (e.g. for a missing extra) ends it there.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     /**
@@ -39,6 +40,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         init(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         initData();
         initWidget();
     }

@@ -123,7 +123,7 @@ public class DiscoverySearchActivity extends BaseActivity {
         finish();
     }
 
-    public void performSearch(String key) {
+    public void performSearch(final String key) {
         closeSoftKeyboard();
         // Old tabs are dropped before the request starts. With POSITION_NONE in the adapter, every
         // fragment is rebuilt on each refresh.
@@ -134,26 +134,22 @@ public class DiscoverySearchActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response, SearchScenicListResponse obj) {
                 // Only categories with a nonzero count get a tab. Tabs always appear in the order
-                // scenic, school, city, other.
+                // scenic, school, city, other. Each answer replaces the tabs, with its own key.
                 if (obj.error == 0) {
                     SearchScenicSummary summ = obj.data.summary;
+                    mFragList.clear();
                     if (summ.scenic != 0)
-                        mFragList.add(SearchResultFragment.newInstance(keyword, PanoScenicCategory.SCENIC, summ.scenic));
+                        mFragList.add(SearchResultFragment.newInstance(key, PanoScenicCategory.SCENIC, summ.scenic));
                     if (summ.school != 0)
-                        mFragList.add(SearchResultFragment.newInstance(keyword, PanoScenicCategory.UNIVERSITY, summ.school));
+                        mFragList.add(SearchResultFragment.newInstance(key, PanoScenicCategory.UNIVERSITY, summ.school));
                     if (summ.city != 0)
-                        mFragList.add(SearchResultFragment.newInstance(keyword, PanoScenicCategory.CITY, summ.city));
+                        mFragList.add(SearchResultFragment.newInstance(key, PanoScenicCategory.CITY, summ.city));
                     if (summ.other != 0)
-                        mFragList.add(SearchResultFragment.newInstance(keyword, PanoScenicCategory.OTHER, summ.other));
+                        mFragList.add(SearchResultFragment.newInstance(key, PanoScenicCategory.OTHER, summ.other));
                 }
                 // The refresh runs whether or not error is 0, so a failed result leaves the pager
-                // with no tabs.
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        mAdapter.notifyDataSetChanged();
-                    }
-                }, 1000);
+                // with no tabs. It follows the change at once: the pager may lay out at any time.
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override

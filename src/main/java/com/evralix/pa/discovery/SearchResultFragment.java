@@ -137,7 +137,7 @@ public class SearchResultFragment extends BaseFragment {
 
         llm = new LinearLayoutManager(getContext());
         mRvSearchResult.setLayoutManager(llm);
-        mRvSearchResult.hasFixedSize();
+        mRvSearchResult.setHasFixedSize(true);
         scenicAdapter = new ScenicAdapter(getContext());
         // Stable ids come from ScenicAdapter.getItemId, which returns the position.
         scenicAdapter.setHasStableIds(true);
@@ -172,7 +172,8 @@ public class SearchResultFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mHandler.postDelayed(addSphereR, 500);
                 } else {
-                    mHandler.removeCallbacks(addSphereR);
+                    // also the placement a refresh posted
+                    mHandler.removeCallbacksAndMessages(null);
                     scenicAdapter.removeSphereView();
                 }
             }

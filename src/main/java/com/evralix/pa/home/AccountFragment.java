@@ -113,12 +113,13 @@ public class AccountFragment extends BaseFragment {
 
         if (account != null) {
             mUserNick.setText(account.nickname);
+            mPopularity.setText(String.valueOf(account.popularity));
             Glide.with(getContext()).load(account.headimgurl).bitmapTransform(new CropCircleTransformation(getContext())).placeholder(R.drawable.head_default_round).into(mUserHead);
         }
 
         final LinearLayoutManager llm = new LinearLayoutManager(getContext());
         mRvMyAlbums.setLayoutManager(llm);
-        mRvMyAlbums.hasFixedSize();
+        mRvMyAlbums.setHasFixedSize(true);
         accountAlbumAdapter = new AccountAlbumAdapter(getContext());
         accountAlbumAdapter.setHasStableIds(true);
         accountAlbumAdapter.setCustomLoadMoreView(new NoMoreDataFooter(getContext()));
@@ -157,7 +158,8 @@ public class AccountFragment extends BaseFragment {
                 if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     mHandler.postDelayed(addSphereR, 300);
                 }else {
-                    mHandler.removeCallbacks(addSphereR);
+                    // also the placement a refresh posted
+                    mHandler.removeCallbacksAndMessages(null);
                     accountAlbumAdapter.removeSphereView();
                 }
             }
@@ -190,6 +192,8 @@ public class AccountFragment extends BaseFragment {
                                 accountAlbumAdapter.setAlbums(discoveryAlbumListResponse.albums);
                                 if (accountAlbumAdapter.getAdapterItemCount() > 0) {
                                     mNoAlbum.setVisibility(View.GONE);
+                                } else {
+                                    mNoAlbum.setVisibility(View.VISIBLE);
                                 }
                             }
 
@@ -279,9 +283,12 @@ public class AccountFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // On becoming visible, the account is re-read and its user info fetched again. If the
         // server popularity is higher, the gain is shown; for example, cached 40 and fetched 45
-        // shows 5. The fetched user is cached on every successful response.
+        // shows 5. The fetched user is cached when the server answers with error code 0.
         if(!hidden){
             account = UserManager.getInstance().getAccount();
+            if (account == null) {
+                return;
+            }
             PAApi.getUserInfo(account.userId, new ResultCallback<UserInfoUpdateResponse>() {
                 @Override
                 public void onSuccess(Response response, UserInfoUpdateResponse userInfoUpdateResponse) {
@@ -292,7 +299,9 @@ public class AccountFragment extends BaseFragment {
                         popularityDialog.show(getFragmentManager(), PopularityDialog.class.getSimpleName());
                     }
 
-                    UserManager.getInstance().cacheAccount(userInfoUpdateResponse.user);
+                    if (userInfoUpdateResponse.error == 0) {
+                        UserManager.getInstance().cacheAccount(userInfoUpdateResponse.user);
+                    }
                 }
 
                 @Override

@@ -76,7 +76,7 @@ public class DiscoveryFragment extends BaseFragment {
 
         llm = new LinearLayoutManager(getContext());
         mRvDiscoveryAlbums.setLayoutManager(llm);
-        mRvDiscoveryAlbums.hasFixedSize();
+        mRvDiscoveryAlbums.setHasFixedSize(true);
 
         albumAdapter = new DiscoveryAlbumAdapter(getContext());
         // Ids come from positions in the adapter.
@@ -96,8 +96,7 @@ public class DiscoveryFragment extends BaseFragment {
 
         mXrv.setPullLoadEnable(true);
 
-        // One Runnable instance is kept so removeCallbacks can cancel a pending post when
-        // scrolling resumes.
+        // A pending post, this one or a refresh's, is cancelled when scrolling resumes.
         Runnable addSphereR = new Runnable() {
             @Override
             public void run() {
@@ -114,7 +113,8 @@ public class DiscoveryFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mHandler.postDelayed(addSphereR, 300);
                 } else {
-                    mHandler.removeCallbacks(addSphereR);
+                    // also the placement a refresh posted
+                    mHandler.removeCallbacksAndMessages(null);
                     albumAdapter.removeSphereView();
                 }
             }

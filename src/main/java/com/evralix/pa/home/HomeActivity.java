@@ -124,9 +124,9 @@ public class HomeActivity extends BaseActivity implements
             ft.add(R.id.home_content, discoveryFragment, DiscoveryFragment.class.getName());
             ft.add(R.id.home_content, accountFragment, AccountFragment.class.getName());
             ft.commit();
-
-            currentFragment = accountFragment;
         }
+        // initWidget switches from it to Discovery, also after a restore
+        currentFragment = accountFragment;
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -320,6 +320,7 @@ public class HomeActivity extends BaseActivity implements
                     Response response = ApiHttpClient.syncGet(UI);
 
                     if (!response.isSuccessful()) {
+                        response.close();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -374,6 +375,7 @@ public class HomeActivity extends BaseActivity implements
                     Response responseAT = ApiHttpClient.syncGet(URLAT);
 
                     if (!responseAT.isSuccessful()) {
+                        responseAT.close();
                         SimplexToast.show(HomeActivity.this, "获取AccessToken失败");
                     } else {
                         ATResponse at = GsonUtil.fromJson(responseAT.body().string(), ATResponse.class);

@@ -14,6 +14,7 @@ import com.evralix.pa.api.ResultCallback;
 import com.evralix.pa.api.remote.PAApi;
 import com.evralix.pa.api.resp.LoginResponse;
 import com.evralix.pa.base.BaseActivity;
+import com.evralix.pa.base.widget.SimplexToast;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -80,19 +81,22 @@ public class LoginEmailActivity extends BaseActivity {
                         new ResultCallback<LoginResponse>() {
                             @Override
                             public void onSuccess(Response response, LoginResponse o) {
-                                // Only error code 0 caches the account and posts LoginEvent.
+                                // Only error code 0 caches the account, posts LoginEvent and
+                                // closes; otherwise the page stays for another try.
                                 if (o.error == 0) {
                                     UserManager.getInstance().cacheAccount(o.accountInfo);
                                     EventBus.getDefault().post(new LoginEvent());
+                                    // The outer reference is needed because this refers to the
+                                    // callback here.
+                                    LoginEmailActivity.this.finish();
+                                } else {
+                                    SimplexToast.show(LoginEmailActivity.this, R.string.login_failure);
                                 }
-                                // The outer reference is needed because this refers to the
-                                // callback here.
-                                LoginEmailActivity.this.finish();
                             }
 
                             @Override
                             public void onFailure(Call call, Exception e) {
-
+                                SimplexToast.show(LoginEmailActivity.this, R.string.login_failure);
                             }
                         });
                 break;

@@ -37,6 +37,8 @@ public class LoginWithMobileActivity extends BaseActivity {
     @BindView(R.id.login_verifycode_input)
     EditText mCodeInput;
 
+    private CountDownTimer timer;
+
     /**
      * A null context is ignored. The flags allow a non-activity caller and reuse an existing
      * instance.
@@ -129,7 +131,7 @@ public class LoginWithMobileActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(Call call, Exception e) {
-
+                                    SimplexToast.show(LoginWithMobileActivity.this, R.string.login_failure);
                                 }
                             });
                 } else {
@@ -141,10 +143,19 @@ public class LoginWithMobileActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the countdown holds this page's views
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void startTimer() {
         // 60 s countdown with one tick per second. The button shows whole seconds left, e.g. 45000
         // ms shows 45. It stays disabled until onFinish re-enables it with resend text.
-        CountDownTimer timer = new CountDownTimer(60 * 1000L, 1000L) {
+        timer = new CountDownTimer(60 * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mCodeGet.setText(String.valueOf(millisUntilFinished / 1000L));

@@ -39,7 +39,10 @@ public class NicknameEditDialog extends Dialog {
         // Confirm passes the raw text, which may be empty, and then closes the dialog. Cancel only
         // closes it.
         if (view.getId() == R.id.nickname_confirm) {
-            listener.onNicknameEdit(mInput.getEditableText().toString());
+            // With no listener (the theme-only constructor) confirm only closes.
+            if (listener != null) {
+                listener.onNicknameEdit(mInput.getEditableText().toString());
+            }
             dismiss();
         } else if (view.getId() == R.id.nickname_cancel) {
             dismiss();

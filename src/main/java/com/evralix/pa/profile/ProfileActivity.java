@@ -156,8 +156,8 @@ public class ProfileActivity extends BaseActivity implements
 
     /**
      * Sends a single profile change. Callers pass empty strings and 0 for the fields they are not
-     * changing. Any reply that reaches onSuccess replaces the cached account, and a failure only
-     * hides the indicator.
+     * changing. A reply with error code 0 replaces the cached account; the indicator is hidden in
+     * every case.
      */
     private void updateUserInfo(String nick, int gender, String birth, String province, String city, String area) {
         showPageLoading(R.id.page_top_option, R.anim.loading);
@@ -165,7 +165,9 @@ public class ProfileActivity extends BaseActivity implements
                 new ResultCallback<UserInfoUpdateResponse>() {
                     @Override
                     public void onSuccess(Response response, UserInfoUpdateResponse userInfoUpdateResponse) {
-                        UserManager.getInstance().cacheAccount(userInfoUpdateResponse.user);
+                        if (userInfoUpdateResponse.error == 0) {
+                            UserManager.getInstance().cacheAccount(userInfoUpdateResponse.user);
+                        }
                         hidePageLoading(R.id.page_top_option);
                     }
 

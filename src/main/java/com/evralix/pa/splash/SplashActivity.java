@@ -102,6 +102,12 @@ public class SplashActivity extends BaseActivity {
                 }
                 mUploadAdapter.notifyDataSetChanged();
                 break;
+            case R.id.upload_pause:
+                // 再次加入正在排队或上传的任务即暂停它
+                if (bean != null) {
+                    UploadManager.getInstance().addUpload(bean);
+                }
+                break;
             case R.id.upload_resume:
                 AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                 int triggers = 1000 * 2;

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -143,6 +144,10 @@ public class PanoramaAlbumActivityX5Test {
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "8");
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         ShadowMediaMetadataRetriever.addFrame(file.getPath(), 500000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        pick(row, file);
+    }
+
+    private void pick(int row, File file) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(row == 0 ? 42141 : 53213, started.requestCode);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra(
@@ -189,6 +194,13 @@ public class PanoramaAlbumActivityX5Test {
         assertEquals("javascript:pa_remove_pickup('" + first + "')", js());
         assertEquals(3, contents.size());
         assertTrue(contents.get(1).isSelected());
+
+        // a video with no frame to decode (gone since it was picked) joins the strip without a thumbnail
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the removed cell's animation
+        chooseType(1);
+        pick(1, new File(app.getExternalCacheDir(), "gone.mp4"));
+        assertEquals(4, contents.size());
+        assertEquals(null, ((ImageView) strip().getChildAt(3).findViewById(R.id.pickup_video)).getDrawable());
 
         click(R.id.album_save);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlbumTitleDialog);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,7 +75,8 @@ public class ShareAlbumTest {
         TestSupport.waitFor("getMyAlbum", () -> !mine.isEmpty());
         ShareAlbumActivity.enter(app, mine.get(0));
         Intent started = shadowOf(app).getNextStartedActivity();
-        ShareAlbumActivity page = Robolectric.buildActivity(ShareAlbumActivity.class, started).setup().get();
+        ActivityController<ShareAlbumActivity> controller = Robolectric.buildActivity(ShareAlbumActivity.class, started).setup();
+        ShareAlbumActivity page = controller.get();
 
         assertEquals("未名湖畔", text(page, R.id.album_title));
         assertEquals("北京 | 北京市 | 北京大学", text(page, R.id.album_address));
@@ -122,6 +124,15 @@ public class ShareAlbumTest {
 
         click(page, R.id.page_top_option);
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // entered again with the other album while open: brought forward, the page shows and shares that one
+        ShareAlbumActivity.enter(app, mine.get(1));
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        assertEquals(mine.get(1).name, text(page, R.id.album_title));
+        assertEquals(1, pano.getChildCount());
+        assertEquals(mine.get(1).sceneInfo.sphere, ReflectionHelpers.getField(pano.getChildAt(0), "imageUrl"));
+        click(page, R.id.copy_album_link);
+        assertEquals(mine.get(1).url, clip.getPrimaryClip().getItemAt(0).getText());
         click(page, R.id.page_top_back);
         assertTrue(page.isFinishing());
     }

@@ -89,10 +89,15 @@ public class KeywordSearchTest {
         input.setText(key);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        // the old tabs go at once; the new ones come 1 s after the answer
+        // the old tabs go at once; the new ones come with the answer, and the pager may lay out
+        // at any time meanwhile (the keyboard closing, a touch)
         assertEquals(0, tabs.getTabCount());
+        final ViewPager pager = activity.findViewById(R.id.vp_search_result);
         long until = System.currentTimeMillis() + 1500;
-        TestSupport.waitFor("the search answer", () -> tabs.getTabCount() > 0 || System.currentTimeMillis() > until);
+        TestSupport.waitFor("the search answer", () -> {
+            pager.requestLayout();
+            return tabs.getTabCount() > 0 || System.currentTimeMillis() > until;
+        });
     }
 
     private List<String> tabTitles() {

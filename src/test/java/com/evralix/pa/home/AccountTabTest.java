@@ -97,6 +97,18 @@ public class AccountTabTest {
         }
     }
 
+    /** The server no longer knows the account: its user info answer is an error, the cached account stays. */
+    @Test
+    public void userInfoErrorKeepsTheAccount() throws Exception {
+        UserManager.getInstance().cacheAccount(GsonUtil.fromJson("{\"userid\":\"99999\",\"nickname\":\"旧名\"}", AccountInfo.class));
+        HomeActivity home = HomeFeedTest.launch();
+        click((View) ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).getCustomView().getParent());
+        long until = System.currentTimeMillis() + 500;
+        TestSupport.waitFor("the user info answer", () -> System.currentTimeMillis() > until);
+        assertEquals("旧名", UserManager.getInstance().getAccount().nickname);
+        assertEquals("旧名", text(home.findViewById(R.id.vg_profile), R.id.acc_nickname));
+    }
+
     @Test
     public void headerNicknameFallbacks() throws Exception {
         cache(",\"nickname\":\"炫景演示\"");

@@ -139,6 +139,14 @@ public class HomeFeedTest {
         assertEquals(0, tabs.getSelectedTabPosition());
     }
 
+    /** Made again from its saved state, as after the process was ended in the background. */
+    @Test
+    public void recreatedHomeShowsDiscovery() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertDiscoveryShown(home);
+    }
+
     private static void assertDiscoveryShown(HomeActivity home) {
         assertTrue(home.findViewById(R.id.rv_discovery_album).isShown());
         assertFalse(home.findViewById(R.id.rv_my_albums).isShown());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evralix.pa.R;
 import com.evralix.pa.TestSupport;
+import com.evralix.pa.api.ApiHttpClient;
 import com.evralix.pa.home.HomeActivity;
 import com.evralix.pa.home.LoginSelectDialog;
 
@@ -18,10 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static com.evralix.pa.home.HomeFeedTest.click;
 import static org.junit.Assert.assertEquals;
@@ -79,8 +86,22 @@ public class LoginTest {
         LoginEmailActivity wrong = choose(R.id.login_with_email, LoginEmailActivity.class);
         type(wrong, R.id.login_email_input, "demo@example.com");
         type(wrong, R.id.login_pwd_input, "654321");
-        click(wrong.findViewById(R.id.login_email_confirm));
-        TestSupport.waitFor("the answer", wrong::isFinishing);
+        // what goes on the wire: an https POST with the password in its body, not in the url
+        final List<Request> sent = new ArrayList<>();
+        OkHttpClient client = ReflectionHelpers.getStaticField(ApiHttpClient.class, "mClient");
+        ReflectionHelpers.setStaticField(ApiHttpClient.class, "mClient", client.newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request());
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            click(wrong.findViewById(R.id.login_email_confirm));
+            TestSupport.waitFor("the answer", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ReflectionHelpers.setStaticField(ApiHttpClient.class, "mClient", client);
+        }
+        assertEquals("https://platform.example/Api/VrUser/login", sent.get(0).url().toString());
+        assertEquals("POST", sent.get(0).method());
+        assertFalse(wrong.isFinishing()); // stays for another try
         assertNull(UserManager.getInstance().getAccount());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(choice.getDialog().isShowing());

@@ -203,6 +203,21 @@ public class ProfileEditTest {
         assertEquals(head, UserManager.getInstance().getAccount().headimgurl);
     }
 
+    /** The server refuses a change (it no longer knows this account): the cached account stays. */
+    @Test
+    public void aRefusedChangeKeepsTheAccount() throws Exception {
+        cache("{\"userid\":\"99999\",\"nickname\":\"旧名\"}");
+        ProfileActivity page = openPage();
+        final View loading = page.findViewById(R.id.page_top_option);
+        click(page.findViewById(R.id.ll_profile_name));
+        Dialog nick = ShadowDialog.getLatestDialog();
+        ((EditText) nick.findViewById(R.id.nickname_edit)).setText("新名");
+        nick.findViewById(R.id.nickname_confirm).performClick();
+        TestSupport.waitFor("the refusal", () -> loading.getVisibility() == View.INVISIBLE);
+        assertEquals("旧名", UserManager.getInstance().getAccount().nickname);
+        assertEquals("旧名", texts(page).get(0));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The page as ProfileActivity.enter starts it (after log-in, Account header). */

@@ -58,7 +58,7 @@ public class SplashTest {
     }
 
     @Test
-    public void startUploadsResumeSetsAlarmStopDeletes() throws Exception {
+    public void startUploadsPauseHoldsResumeSetsAlarmStopDeletes() throws Exception {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
@@ -66,12 +66,22 @@ public class SplashTest {
         click(splash, R.id.upload_stop); // nothing started yet: nothing to stop
         assertEquals(0, ((ListView) splash.findViewById(R.id.list_upload)).getChildCount());
 
+        // start with no archive in the upload folder: the upload fails (no empty file is made and "sent")
+        zip.getParentFile().mkdirs();
+        zip.delete();
+        click(splash, R.id.upload_start);
+        TestSupport.waitFor("the upload's failure", () -> status(splash).equals("下载失败，请重新下载"));
+        assertTrue(!zip.exists());
+
         // start: the file is uploaded and the row follows the upload's states
         writeZip(0);
         click(splash, R.id.upload_start);
         TestSupport.waitFor("the upload's end", () -> status(splash).startsWith("下载完成"));
         String id = ((TextView) row(splash).findViewById(R.id.upload_id)).getText().toString();
         assertEquals(UploadBean.STATE_UPLOADED, upload(id).state);
+        // stop: a finished upload is forgotten too
+        click(splash, R.id.upload_stop);
+        assertNull(upload(id));
 
         // resume: the notice's alarm, 2 s ahead
         long now = System.currentTimeMillis();
@@ -82,15 +92,25 @@ public class SplashTest {
         assertEquals(PaNotifyReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
-        // stop while a larger upload (100 chunks) runs: the row is told and the upload forgotten
+        // pause while a larger upload (100 chunks) runs: it stops after its chunk and is kept as paused
         writeZip(2 << 20);
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(UploadExecutor.class, "mPool");
+        click(splash, R.id.upload_start);
+        click(splash, R.id.upload_pause);
+        TestSupport.waitFor("the pause", () -> status(splash).equals("暂停中"));
+        TestSupport.waitFor("the upload thread", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        id = ((TextView) row(splash).findViewById(R.id.upload_id)).getText().toString();
+        assertEquals(UploadBean.STATE_PAUSED, upload(id).state);
+
+        // stop while a larger upload runs: the row is told and the upload forgotten, and it stays so
         click(splash, R.id.upload_start);
         click(splash, R.id.upload_stop);
         assertEquals("暂停中", status(splash));
         id = ((TextView) row(splash).findViewById(R.id.upload_id)).getText().toString();
         assertNull(upload(id));
-        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(UploadExecutor.class, "mPool");
         TestSupport.waitFor("the upload thread", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        assertNull(upload(id));
+        assertEquals("暂停中", status(splash));
 
         controller.destroy();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());

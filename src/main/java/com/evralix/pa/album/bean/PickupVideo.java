@@ -26,8 +26,12 @@ public class PickupVideo extends PickupContent {
         this.mVideoPath = path;
     }
 
+    // Null when no frame can be decoded (a missing or unreadable video).
     public byte[] getVideoThumb() {
         Bitmap bmp = ThumbnailUtils.createVideoThumbnail(this.mVideoPath, MediaStore.Images.Thumbnails.MINI_KIND);
+        if (bmp == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
         return baos.toByteArray();
