@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: "+" on Home while logged in → CreateAlbumDialog → nearby or keyword search; the search
+ * "+" on Home while logged in → CreateAlbumDialog → nearby or keyword search; the search
  * box of the Discovery tab opens the keyword search too, or the log-in choice when logged out.
  */
 @RunWith(RobolectricTestRunner.class)

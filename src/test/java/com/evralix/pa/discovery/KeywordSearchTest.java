@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: keyword search from DiscoverySearchActivity, Enter key → search summary → one tab per
+ * Keyword search from DiscoverySearchActivity, Enter key → search summary → one tab per
  * non-empty category → categoryList pages.
  */
 @RunWith(RobolectricTestRunner.class)

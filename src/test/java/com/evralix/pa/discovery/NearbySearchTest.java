@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: nearby search. No location service runs here, so the fix is handed to the listener the
+ * Nearby search. No location service runs here, so the fix is handed to the listener the
  * activity gave its AMapLocationClient, as the service would hand it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the Account tab of a logged-in user, and the nickname fallbacks of its header.
+ * The Account tab of a logged-in user, and the nickname fallbacks of its header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabTest {

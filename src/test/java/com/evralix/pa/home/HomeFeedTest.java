@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the LAUNCHER activity's feed, and the log-in choice while logged out. */
+/** The LAUNCHER activity's feed, and the log-in choice while logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

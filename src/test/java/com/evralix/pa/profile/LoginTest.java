@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: e-mail and mobile log-in from the Account tab's log-in choice. */
+/** E-mail and mobile log-in from the Account tab's log-in choice. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

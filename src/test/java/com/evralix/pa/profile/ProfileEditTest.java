@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8 of the plan (issue 7): the profile page, opened from the Account header of the logged-in
+ * The profile page, opened from the Account header of the logged-in
  * demo account, edits each field against the stub server; then the rules the page rests on.
  */
 @RunWith(RobolectricTestRunner.class)

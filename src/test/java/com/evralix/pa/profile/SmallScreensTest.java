@@ -24,7 +24,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6. Nothing in the app shows the two dialogs, so they are shown as a host would. */
+/**
+ * ProfileAlbumsActivity, NoPermissionDialog and BindWechatDialog. Nothing in the app shows the two
+ * dialogs, so they are shown as a host would.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
 
