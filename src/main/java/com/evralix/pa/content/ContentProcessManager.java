@@ -38,9 +38,9 @@ public class ContentProcessManager {
     public static final int STEP_INIT                           = 0;
     public static final int STEP_PREPARE_RESOURCE               = 1;
     public static final int STEP_ZIP                            = 2;
-    public static final int STEP_FUTURE                         = 3;
+    public static final int STEP_FINISH                         = 3;
     /**
-     * Sent instead of STEP_FUTURE when the zip fails; nothing is queued then.
+     * Sent instead of STEP_FINISH when the zip fails; nothing is queued then.
      */
     public static final int STEP_ERROR                          = -1;
     private static final String TAG = ContentProcessManager.class.getSimpleName();
@@ -138,8 +138,7 @@ public class ContentProcessManager {
         }
         File oldFiles[] = dir.listFiles();
         for (File file : oldFiles){
-            File delFile = new File(file.getPath());
-            delFile.delete();
+            file.delete();
         }
         // target dir
         dir =  new File(mTargetDir);
@@ -149,8 +148,7 @@ public class ContentProcessManager {
         }
         oldFiles = dir.listFiles();
         for (File file : oldFiles){
-            File delFile = new File(file.getPath());
-            delFile.delete();
+            file.delete();
         }
 
         // upload dir
@@ -301,7 +299,7 @@ public class ContentProcessManager {
         UploadManager.getInstance().addUpload(file);
 
         // Sent once the archive has been handed to UploadManager.
-        listener.onProgress(STEP_FUTURE);
+        listener.onProgress(STEP_FINISH);
     }
 
     public interface ProcessListener{

@@ -54,7 +54,7 @@ public class VideoCompressUtil {
                                 String time = msgList[i].substring(5, 13);
                                 // Example: "00:01:30" gives 90000 ms, which is 90 s; with a
                                 // duration of 180 that is 90 / 180 * 100 = 50.
-                                long progress = Math.round(formatSs(time) / 1000.0 / config.getDuration() * 100);
+                                long progress = Math.round(timeToMillis(time) / 1000.0 / config.getDuration() * 100);
                                 listener.onProgress((int) progress);
                             }
                         }
@@ -76,11 +76,10 @@ public class VideoCompressUtil {
      * Converts "HH:mm:ss" to milliseconds, e.g. "01:02:03" gives 3723000. Fewer than three parts
      * or a non-numeric part throws.
      */
-    public static long formatSs(String time) {
-        String[] eachMs = time.split(":");
-        long mSeconds = Long.parseLong(eachMs[0]) * 3600 * 1000 + Long.parseLong(eachMs[1]) * 60 * 1000
-                + Long.parseLong(eachMs[2]) * 1000;
-        return mSeconds;
+    public static long timeToMillis(String time) {
+        String[] parts = time.split(":");
+        return Long.parseLong(parts[0]) * 3600 * 1000 + Long.parseLong(parts[1]) * 60 * 1000
+                + Long.parseLong(parts[2]) * 1000;
     }
 
 }

@@ -125,7 +125,7 @@ public class ContentProcessManagerTest {
 
     @Test
     public void ffmpegTimeIsReadAsMilliseconds() {
-        assertEquals(3723000L, VideoCompressUtil.formatSs("01:02:03"));
+        assertEquals(3723000L, VideoCompressUtil.timeToMillis("01:02:03"));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class NotifyTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
 
         long queued = System.currentTimeMillis();
-        build.onProgress(ContentProcessManager.STEP_FUTURE);
+        build.onProgress(ContentProcessManager.STEP_FINISH);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
