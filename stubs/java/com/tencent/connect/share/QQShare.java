@@ -2,8 +2,8 @@ package com.tencent.connect.share;
 
 /**
  * Stand-in for the QQ open SDK's QQShare constants: not served by any registry here, so this is
- * written from the app's callers. The values are the share bundle keys ShareAlbumActivity writes
- * literally.
+ * written from the app's callers. The values are the keys and the type of the app's QQ and Qzone
+ * share bundles.
  */
 public class QQShare {
     public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";

@@ -101,13 +101,13 @@ public class AlbumPickupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         PickupContent content = pickupContents.get(position);
         // Content type codes 0 to 3 map one-to-one to view types; any other code gives UNKNOWN.
         switch (content.getContentType()) {
-            case 0:
+            case PickupContent.CONTENT_TYPE_TEXT:
                 return VIEW_TYPE_PICKUP_TEXT;
-            case 1:
+            case PickupContent.CONTENT_TYPE_LINK:
                 return VIEW_TYPE_PICKUP_LINK;
-            case 2:
+            case PickupContent.CONTENT_TYPE_PIC:
                 return VIEW_TYPE_PICKUP_PIC;
-            case 3:
+            case PickupContent.CONTENT_TYPE_VIDEO:
                 return VIEW_TYPE_PICKUP_VIDEO;
             default:
                 return VIEW_TYPE_PICKUP_UNKNOWN;

@@ -85,10 +85,10 @@ public class AlbumPickupFragment extends Fragment implements IPickup, PickupType
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results whose request code equals these literals are handled; any other code or a
-        // non-OK result is ignored.
-        if (requestCode == 42141 && resultCode == Activity.RESULT_OK) {
-            List<String> mPaths = (List<String>) data.getSerializableExtra("EXTRA_IMAGE_PATH");
+        // Only results with the pickers' request codes are handled; any other code or a non-OK
+        // result is ignored.
+        if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            List<String> mPaths = (List<String>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_PATH);
             // Each path becomes one item. The loop also handles several paths, although the picker
             // below asks for a single image.
             for (String mPath : mPaths) {
@@ -101,8 +101,8 @@ public class AlbumPickupFragment extends Fragment implements IPickup, PickupType
                 // reports 3.
                 pickupCook.onContentPickuped(albumPickupAdapter.getAllContents().size());
             }
-        } else if (requestCode == 53213 && resultCode == Activity.RESULT_OK) {
-            List<String> mPaths = (List<String>) data.getSerializableExtra("EXTRA_VIDEO_PATH");
+        } else if (requestCode == VideoPicker.VIDEO_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            List<String> mPaths = (List<String>) data.getSerializableExtra(VideoPicker.EXTRA_VIDEO_PATH);
             for (String mPath : mPaths) {
                 PickupVideo pickupVideo = new PickupVideo(mPath);
                 Log.i(TAG, "new PickupVideo() with " + pickupVideo.getId());

@@ -246,13 +246,13 @@ public class PanoramaAlbumActivityX5 extends BaseActivity implements IPrePickup,
                 .replace(R.id.pickup_frame, pickupFragment, AlbumPickupFragment.class.getName()).commit();
     }
 
-    // Implements IPickupCook
+    // Implements ContentProcessManager.ProcessListener
     @Override public void onProgress(final int step) {
         if (cookingDlg == null) {
             cookingDlg = new CookingProgressDialog();
             cookingDlg.show(getSupportFragmentManager(), "");
         }
-        if (step == 3) {
+        if (step == ContentProcessManager.STEP_FINISH) {
             TCAgent.onEvent(this, "ALBUM_CREATE_FINISH");
             cookingDlg.dismiss();
             runOnUiThread(new Runnable() {
@@ -286,17 +286,17 @@ public class PanoramaAlbumActivityX5 extends BaseActivity implements IPrePickup,
                 @Override public void run() {
                     if (cookingDlg.isVisible()) {
                         switch (step) {
-                            case 0:
+                            case ContentProcessManager.STEP_INIT:
                                 cookingDlg.setMessage(getString(R.string.content_prepare));
                                 break;
-                            case 1:
+                            case ContentProcessManager.STEP_PREPARE_RESOURCE:
                                 cookingDlg.setMessage(getString(R.string.content_processing));
                                 break;
 
-                            case 2:
+                            case ContentProcessManager.STEP_ZIP:
                                 cookingDlg.setMessage(getString(R.string.content_zipping));
                                 break;
-                            case 3:
+                            case ContentProcessManager.STEP_FINISH:
 
                                 break;
                         }
@@ -306,10 +306,10 @@ public class PanoramaAlbumActivityX5 extends BaseActivity implements IPrePickup,
         }
     }
 
-    // Implements IPickupCook
+    // Implements ContentProcessManager.ProcessListener
     @Override public void onProgress(final int step, final ContentProcessManager.ProgressEvent event) {
         if (cookingDlg.isVisible()) {
-            if (step == 1) {
+            if (step == ContentProcessManager.STEP_PREPARE_RESOURCE) {
                 runOnUiThread(new Runnable() {
                     @Override public void run() {
                         cookingDlg.setMessage(getString(R.string.content_processing) + event.index + "/" + event.total);

@@ -23,6 +23,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tendcloud.tenddata.TCAgent;
+import com.evralix.pa.PAConfig;
 import com.evralix.pa.R;
 import com.evralix.pa.album.bean.PanoAlbum;
 import com.evralix.pa.base.BaseActivity;
@@ -149,7 +150,7 @@ public class PanoramaAlbumViewActivityX5 extends BaseActivity implements ShareAl
      */
     @Override public void shareWith(int shareType) {
         switch (shareType) {
-            case 0:
+            case PAConfig.SHARE_WITH_WECHAT:
                 TCAgent.onEvent(this, "SHARE_ALBUM_TO_WECHAT");
                 Glide.with(this).load(mAlbum.userhead).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -159,7 +160,7 @@ public class PanoramaAlbumViewActivityX5 extends BaseActivity implements ShareAl
                     }
                 });
                 break;
-            case 1:
+            case PAConfig.SHARE_WITH_TIMELINE:
                 TCAgent.onEvent(this, "SHARE_ALBUM_TO_TIMELINE");
                 Glide.with(this).load(mAlbum.userhead).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -167,7 +168,7 @@ public class PanoramaAlbumViewActivityX5 extends BaseActivity implements ShareAl
                     }
                 });
                 break;
-            case 2:
+            case PAConfig.SHARE_WITH_QQ:
                 TCAgent.onEvent(this, "SHARE_ALBUM_TO_QQ");
                 params = new Bundle();
                 params.putInt(com.tencent.connect.share.QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
@@ -182,7 +183,7 @@ public class PanoramaAlbumViewActivityX5 extends BaseActivity implements ShareAl
                     }
                 });
                 break;
-            case 3:
+            case PAConfig.SHARE_WITH_QZONE:
                 TCAgent.onEvent(this, "SHARE_ALBUM_TO_QZONE");
                 params = new Bundle();
                 params.putInt(com.tencent.connect.share.QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
@@ -198,7 +199,7 @@ public class PanoramaAlbumViewActivityX5 extends BaseActivity implements ShareAl
                     }
                 });
                 break;
-            case 4:
+            case PAConfig.SHARE_WITH_WEIBO:
                 TCAgent.onEvent(this, "SHARE_ALBUM_TO_WEIBO");
                 //设置分享的内容
                 final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();

@@ -61,12 +61,12 @@ public class PickupTypeDialog extends DialogFragment {
                 PickupTypeSelectedListener listener = (PickupTypeSelectedListener) getParentFragment();
                 // list positions map to the pickup type codes
                 switch (position) {
-                    // Rows follow the adapter's order: picture gives 2, video 3, text 0, link 1.
+                    // Rows follow the adapter's order: picture, video, text, link.
                     // Reordering the adapter changes which code each row sends.
-                    case 0: listener.onTypeSelected(2); break;
-                    case 1: listener.onTypeSelected(3); break;
-                    case 2: listener.onTypeSelected(0); break;
-                    case 3: listener.onTypeSelected(1); break;
+                    case 0: listener.onTypeSelected(AlbumPickupFragment.PICKUP_TYPE_PIC); break;
+                    case 1: listener.onTypeSelected(AlbumPickupFragment.PICKUP_TYPE_VIDEO); break;
+                    case 2: listener.onTypeSelected(AlbumPickupFragment.PICKUP_TYPE_TEXT); break;
+                    case 3: listener.onTypeSelected(AlbumPickupFragment.PICKUP_TYPE_LINK); break;
                     // Only four rows exist, so no other position arrives here.
                     default: break;
                 }

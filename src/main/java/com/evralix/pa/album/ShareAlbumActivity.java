@@ -25,6 +25,7 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -207,16 +208,16 @@ public class ShareAlbumActivity extends BaseActivity implements WbShareCallback 
                 break;
             case R.id.share_to_qzone:
                 TCAgent.onEvent(this, "SHARE_ALBUM_TO_QZONE");
-                // Qzone takes imageUrl as a string list, while QQ at 206 takes a single string.
+                // Qzone takes imageUrl as a string list, while QQ below takes a single string.
                 // Both send the same title, summary and targetUrl.
                 params = new Bundle();
-                params.putInt("req_type", 1);
-                params.putString("title", getString(R.string.app_share_title));
-                params.putString("summary", mAlbum.name);
-                params.putString("targetUrl", mAlbum.url);
+                params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+                params.putString(QQShare.SHARE_TO_QQ_TITLE, getString(R.string.app_share_title));
+                params.putString(QQShare.SHARE_TO_QQ_SUMMARY, mAlbum.name);
+                params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, mAlbum.url);
                 ArrayList<String> imgUrlList = new ArrayList<>();
                 imgUrlList.add(mAlbum.sceneInfo.thumb);
-                params.putStringArrayList("imageUrl", imgUrlList);
+                params.putStringArrayList(QQShare.SHARE_TO_QQ_IMAGE_URL, imgUrlList);
                 // shareTo is reached from a click on the UI thread, so runOnUiThread runs the
                 // share call at once.
                 runOnUiThread(new Runnable() {
@@ -229,11 +230,11 @@ public class ShareAlbumActivity extends BaseActivity implements WbShareCallback 
             case R.id.share_to_qq:
                 TCAgent.onEvent(this, "SHARE_ALBUM_TO_QQ");
                 params = new Bundle();
-                params.putInt("req_type", 1);
-                params.putString("title", getString(R.string.app_share_title));
-                params.putString("summary", mAlbum.name);
-                params.putString("targetUrl", mAlbum.url);
-                params.putString("imageUrl", mAlbum.sceneInfo.thumb);
+                params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+                params.putString(QQShare.SHARE_TO_QQ_TITLE, getString(R.string.app_share_title));
+                params.putString(QQShare.SHARE_TO_QQ_SUMMARY, mAlbum.name);
+                params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, mAlbum.url);
+                params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, mAlbum.sceneInfo.thumb);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.evralix.pa.PAConfig;
 import com.evralix.pa.R;
 
 /**
@@ -56,13 +57,13 @@ public class ShareAlbumDialog extends Dialog {
     @OnClick({R.id.share_to_wechat, R.id.share_to_timeline, R.id.share_to_qq,
             R.id.share_to_qzone, R.id.share_to_weibo, R.id.share_album_close})
     public void onPickupText(View v) {
-        // Platform codes: 0 WeChat, 1 timeline, 2 QQ, 3 Qzone, 4 Weibo. The cases are not in
-        // numeric order, and any listener must use this same mapping.
+        // Platform codes are PAConfig's SHARE_WITH_ values. The cases are not in numeric order, and
+        // any listener must use this same mapping.
         switch (v.getId()) {
             case R.id.share_to_wechat:
                 // With no listener the dialog still dismisses.
                 if (listener != null) {
-                    listener.shareWith(0);
+                    listener.shareWith(PAConfig.SHARE_WITH_WECHAT);
                 }
                 // dismiss comes after the callback, so the listener runs while the dialog is still
                 // showing.
@@ -70,25 +71,25 @@ public class ShareAlbumDialog extends Dialog {
                 break;
             case R.id.share_to_timeline:
                 if (listener != null) {
-                    listener.shareWith(1);
+                    listener.shareWith(PAConfig.SHARE_WITH_TIMELINE);
                 }
                 dismiss();
                 break;
             case R.id.share_to_qzone:
                 if (listener != null) {
-                    listener.shareWith(3);
+                    listener.shareWith(PAConfig.SHARE_WITH_QZONE);
                 }
                 dismiss();
                 break;
             case R.id.share_to_qq:
                 if (listener != null) {
-                    listener.shareWith(2);
+                    listener.shareWith(PAConfig.SHARE_WITH_QQ);
                 }
                 dismiss();
                 break;
             case R.id.share_to_weibo:
                 if (listener != null) {
-                    listener.shareWith(4);
+                    listener.shareWith(PAConfig.SHARE_WITH_WEIBO);
                 }
                 dismiss();
                 break;

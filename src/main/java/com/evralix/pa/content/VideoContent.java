@@ -15,7 +15,7 @@ public class VideoContent extends ContentBase {
 
 
     public VideoContent(String id, String path, float x, float y) {
-        super(3, id, x, y);
+        super(CONTENT_TYPE_VIDEO, id, x, y);
         mVideoPath = path;
     }
 

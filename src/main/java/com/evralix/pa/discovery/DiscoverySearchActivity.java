@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.evralix.pa.R;
 import com.evralix.pa.api.ResultCallback;
 import com.evralix.pa.api.remote.PAApi;
+import com.evralix.pa.api.resp.BaseResponse;
 import com.evralix.pa.api.resp.SearchScenicListResponse;
 import com.evralix.pa.base.BaseActivity;
 import com.evralix.pa.base.widget.SimplexToast;
@@ -135,7 +136,7 @@ public class DiscoverySearchActivity extends BaseActivity {
             public void onSuccess(Response response, SearchScenicListResponse obj) {
                 // Only categories with a nonzero count get a tab. Tabs always appear in the order
                 // scenic, school, city, other. Each answer replaces the tabs, with its own key.
-                if (obj.error == 0) {
+                if (obj.error == BaseResponse.ERROR_NO_ERROR) {
                     SearchScenicSummary summ = obj.data.summary;
                     mFragList.clear();
                     if (summ.scenic != 0)

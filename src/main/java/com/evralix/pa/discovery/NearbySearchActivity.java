@@ -133,9 +133,8 @@ public class NearbySearchActivity extends BaseActivity {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (aMapLocation != null) {
-                // Only a fix with error code 0 fills the tabs. Any other result leaves the page
-                // empty.
-                if (aMapLocation.getErrorCode() == 0) {
+                // Only a successful fix fills the tabs. Any other result leaves the page empty.
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     aLoc = aMapLocation;
                     Log.i(TAG, "Location:" + aLoc.getLatitude() + "-" + aLoc.getLongitude() + aLoc.getAddress());
                     // Titles and fragments are appended in matching order. getCount reads mTabList

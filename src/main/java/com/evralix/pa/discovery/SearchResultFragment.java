@@ -18,6 +18,7 @@ import com.andview.refreshview.XRefreshView;
 import com.evralix.pa.R;
 import com.evralix.pa.api.ResultCallback;
 import com.evralix.pa.api.remote.PAApi;
+import com.evralix.pa.api.resp.BaseResponse;
 import com.evralix.pa.api.resp.NearSearchListResponse;
 import com.evralix.pa.api.resp.SearchScenicListResponse;
 import com.evralix.pa.base.BaseFragment;
@@ -85,19 +86,19 @@ public class SearchResultFragment extends BaseFragment {
 
     public String getTitle(){
         String s;
-        // Codes 1 to 4 map to named categories with the count appended. Any other code shows the
-        // "other" label without a count.
+        // The four search categories get their name with the count appended. Any other code shows
+        // the "other" label without a count.
         switch (mCategory.getCategory()) {
-            case 1:
+            case PanoScenicCategory.SCENIC:
                 s = String.format("%s(%d)", getString(R.string.pano_cat_scenic), mCount);
                 break;
-            case 2:
+            case PanoScenicCategory.UNIVERSITY:
                 s = String.format("%s(%d)", getString(R.string.pano_cat_university), mCount);
                 break;
-            case 3:
+            case PanoScenicCategory.CITY:
                 s = String.format("%s(%d)", getString(R.string.pano_cat_city), mCount);
                 break;
-            case 4:
+            case PanoScenicCategory.OTHER:
                 s = String.format("%s(%d)", getString(R.string.pano_cat_other), mCount);
                 break;
             default:
@@ -198,7 +199,7 @@ public class SearchResultFragment extends BaseFragment {
                         public void onSuccess(Response response, NearSearchListResponse nearSearchListResponse) {
                             // On a non-zero error code the old list is kept, but the refresh still
                             // ends.
-                            if (nearSearchListResponse.error == 0){
+                            if (nearSearchListResponse.error == BaseResponse.ERROR_NO_ERROR){
                                 scenicAdapter.setScenics(nearSearchListResponse.panoList);
                             }
                             mXrv.stopRefresh();
@@ -223,7 +224,7 @@ public class SearchResultFragment extends BaseFragment {
                     PAApi.getScenicList(mKeyWord, mCategory.getDesc(), 0, 10, new ResultCallback<SearchScenicListResponse>() {
                         @Override
                         public void onSuccess(Response response, SearchScenicListResponse searchScenicListResponse) {
-                            if (searchScenicListResponse.error == 0)
+                            if (searchScenicListResponse.error == BaseResponse.ERROR_NO_ERROR)
                                 scenicAdapter.setScenics(searchScenicListResponse.data.panoList);
                             mXrv.stopRefresh();
 
@@ -254,7 +255,7 @@ public class SearchResultFragment extends BaseFragment {
                     PAApi.nearScenic(mLat, mLng, mCategory.getDesc(), scenicAdapter.getAdapterItemCount(), 10, new ResultCallback<NearSearchListResponse>() {
                         @Override
                         public void onSuccess(Response response, NearSearchListResponse nearSearchListResponse) {
-                            if (nearSearchListResponse.error == 0) {
+                            if (nearSearchListResponse.error == BaseResponse.ERROR_NO_ERROR) {
                                 // An empty page calls stopLoadMore(false). Error codes and network
                                 // failures call stopLoadMore() instead.
                                 if (nearSearchListResponse.panoList.size() == 0) {
@@ -278,7 +279,7 @@ public class SearchResultFragment extends BaseFragment {
                     PAApi.getScenicList(mKeyWord, mCategory.getDesc(), scenicAdapter.getAdapterItemCount(), 5, new ResultCallback<SearchScenicListResponse>() {
                         @Override
                         public void onSuccess(Response response, SearchScenicListResponse searchScenicListResponse) {
-                            if (searchScenicListResponse.error == 0) {
+                            if (searchScenicListResponse.error == BaseResponse.ERROR_NO_ERROR) {
                                 if (searchScenicListResponse.data.panoList.size() == 0) {
                                     mXrv.stopLoadMore(false);
                                 } else {

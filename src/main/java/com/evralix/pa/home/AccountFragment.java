@@ -23,9 +23,11 @@ import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.bumptech.glide.Glide;
+import com.evralix.pa.PAConfig;
 import com.evralix.pa.R;
 import com.evralix.pa.api.ResultCallback;
 import com.evralix.pa.api.remote.PAApi;
+import com.evralix.pa.api.resp.BaseResponse;
 import com.evralix.pa.api.resp.DiscoveryAlbumListResponse;
 import com.evralix.pa.api.resp.UserInfoUpdateResponse;
 import com.evralix.pa.base.BaseFragment;
@@ -156,7 +158,7 @@ public class AccountFragment extends BaseFragment {
                 // The sphere appears only after scrolling has stayed idle for 300 ms. Any new drag
                 // or fling cancels a pending placement and takes the sphere off its row.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE){
-                    mHandler.postDelayed(addSphereR, 300);
+                    mHandler.postDelayed(addSphereR, PAConfig.SPHERE_VIEW_DELAY);
                 }else {
                     // also the placement a refresh posted
                     mHandler.removeCallbacksAndMessages(null);
@@ -188,7 +190,7 @@ public class AccountFragment extends BaseFragment {
                         @Override
                         public void onSuccess(Response response, DiscoveryAlbumListResponse discoveryAlbumListResponse) {
 
-                            if (discoveryAlbumListResponse.error == 0) {
+                            if (discoveryAlbumListResponse.error == BaseResponse.ERROR_NO_ERROR) {
                                 accountAlbumAdapter.setAlbums(discoveryAlbumListResponse.albums);
                                 if (accountAlbumAdapter.getAdapterItemCount() > 0) {
                                     mNoAlbum.setVisibility(View.GONE);
@@ -208,7 +210,7 @@ public class AccountFragment extends BaseFragment {
                                     public void run() {
                                         accountAlbumAdapter.addSphereView(0);
                                     }
-                                }, 300);
+                                }, PAConfig.SPHERE_VIEW_DELAY);
                             }
                         }
 
@@ -230,7 +232,7 @@ public class AccountFragment extends BaseFragment {
                     PAApi.getAlbumsByUser(account.userId, accountAlbumAdapter.getAdapterItemCount(), 10, new ResultCallback<DiscoveryAlbumListResponse>() {
                         @Override
                         public void onSuccess(Response response, DiscoveryAlbumListResponse discoveryAlbumListResponse) {
-                            if (discoveryAlbumListResponse.error == 0) {
+                            if (discoveryAlbumListResponse.error == BaseResponse.ERROR_NO_ERROR) {
                                 // Only an empty page calls stopLoadMore(false). Every other
                                 // outcome, including error codes and failed calls, uses
                                 // stopLoadMore().
@@ -293,13 +295,13 @@ public class AccountFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Response response, UserInfoUpdateResponse userInfoUpdateResponse) {
 
-                    if(userInfoUpdateResponse.error == 0 && userInfoUpdateResponse.user. popularity > account.popularity){
+                    if(userInfoUpdateResponse.error == BaseResponse.ERROR_NO_ERROR && userInfoUpdateResponse.user. popularity > account.popularity){
                         // there is more popularity, show this result
                         PopularityDialog popularityDialog = PopularityDialog.newInstance(userInfoUpdateResponse.user.popularity - account.popularity);
                         popularityDialog.show(getFragmentManager(), PopularityDialog.class.getSimpleName());
                     }
 
-                    if (userInfoUpdateResponse.error == 0) {
+                    if (userInfoUpdateResponse.error == BaseResponse.ERROR_NO_ERROR) {
                         UserManager.getInstance().cacheAccount(userInfoUpdateResponse.user);
                     }
                 }

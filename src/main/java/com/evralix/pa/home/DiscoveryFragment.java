@@ -16,9 +16,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
+import com.evralix.pa.PAConfig;
 import com.evralix.pa.R;
 import com.evralix.pa.api.ResultCallback;
 import com.evralix.pa.api.remote.PAApi;
+import com.evralix.pa.api.resp.BaseResponse;
 import com.evralix.pa.api.resp.DiscoveryAlbumListResponse;
 import com.evralix.pa.base.BaseFragment;
 import com.evralix.pa.base.NoMoreDataFooter;
@@ -111,7 +113,7 @@ public class DiscoveryFragment extends BaseFragment {
                 // The sphere is added 300 ms after scrolling stops and removed as soon as a scroll
                 // starts. If no row is fully visible the position is -1 and no row matches.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    mHandler.postDelayed(addSphereR, 300);
+                    mHandler.postDelayed(addSphereR, PAConfig.SPHERE_VIEW_DELAY);
                 } else {
                     // also the placement a refresh posted
                     mHandler.removeCallbacksAndMessages(null);
@@ -138,7 +140,7 @@ public class DiscoveryFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response response, DiscoveryAlbumListResponse discoveryAlbumListResponse) {
                         // On a nonzero error the old list stays, but the header still stops.
-                        if (discoveryAlbumListResponse.error == 0) {
+                        if (discoveryAlbumListResponse.error == BaseResponse.ERROR_NO_ERROR) {
                             albumAdapter.setAlbums(discoveryAlbumListResponse.albums);
                         }
                         mXrv.stopRefresh();
@@ -150,7 +152,7 @@ public class DiscoveryFragment extends BaseFragment {
                             public void run() {
                                 albumAdapter.addSphereView(0);
                             }
-                        }, 300);
+                        }, PAConfig.SPHERE_VIEW_DELAY);
                         }
                     }
 
@@ -168,7 +170,7 @@ public class DiscoveryFragment extends BaseFragment {
                 PAApi.getDiscoveryAlbums(albumAdapter.getAdapterItemCount(), 10, new ResultCallback<DiscoveryAlbumListResponse>(){
                     @Override
                     public void onSuccess(Response response, DiscoveryAlbumListResponse discoveryAlbumListResponse) {
-                        if (discoveryAlbumListResponse.error == 0) {
+                        if (discoveryAlbumListResponse.error == BaseResponse.ERROR_NO_ERROR) {
                             // An empty page ends paging and shows the no-more-data footer.
                             if (discoveryAlbumListResponse.albums.size() == 0) {
                                 mXrv.stopLoadMore(false); // show no more data

@@ -28,6 +28,7 @@ import com.evralix.pa.R;
 import com.evralix.pa.api.ApiHttpClient;
 import com.evralix.pa.api.ResultCallback;
 import com.evralix.pa.api.remote.PAApi;
+import com.evralix.pa.api.resp.BaseResponse;
 import com.evralix.pa.api.resp.LoginResponse;
 import com.evralix.pa.base.BaseActivity;
 import com.evralix.pa.base.widget.SimplexToast;
@@ -294,7 +295,7 @@ public class HomeActivity extends BaseActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWechatLogin(WechatLoginEvent event) {
-        if (event.getError() == 0) {
+        if (event.getError() == WechatLoginEvent.ErrCode.ERR_OK) {
             loginWithWechat(event.getErrorMsg());
         } else {
             SimplexToast.show(this, "请重新登录");
@@ -335,7 +336,7 @@ public class HomeActivity extends BaseActivity implements
                                 ui.headimgurl, new ResultCallback<LoginResponse>() {
                                     @Override
                                     public void onSuccess(Response response, LoginResponse result) {
-                                        if (result.error == 0) {
+                                        if (result.error == BaseResponse.ERROR_NO_ERROR) {
                                             SimplexToast.show(HomeActivity.this, getString(R.string.login_success));
                                             UserManager.getInstance().cacheAccount(result.accountInfo);
 
@@ -400,7 +401,7 @@ public class HomeActivity extends BaseActivity implements
                                 ui.headimgurl, ui.unionid, new ResultCallback<LoginResponse>() {
                                     @Override
                                     public void onSuccess(Response response, LoginResponse result) {
-                                        if (result.error == 0) {
+                                        if (result.error == BaseResponse.ERROR_NO_ERROR) {
                                             SimplexToast.show(HomeActivity.this, getString(R.string.login_success));
                                             Log.i(TAG, "LoginResponse:" + result.toString());
                                             UserManager.getInstance().cacheAccount(result.accountInfo);
@@ -432,9 +433,9 @@ public class HomeActivity extends BaseActivity implements
 
     @Override
     public void onSearchAlbum(int type) {
-        if (type == 0) {
+        if (type == CreateAlbumDialog.SEARCH_ALBUM_NEARBY) {
             NearbySearchActivity.enter(this);
-        } else if (type == 1) {
+        } else if (type == CreateAlbumDialog.SEARCH_ALBUM_DISCOVERY) {
             DiscoverySearchActivity.enter(this);
         }
     }

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.evralix.pa.R;
 import com.evralix.pa.api.ResultCallback;
 import com.evralix.pa.api.remote.PAApi;
+import com.evralix.pa.api.resp.BaseResponse;
 import com.evralix.pa.api.resp.LoginResponse;
 import com.evralix.pa.base.BaseActivity;
 import com.evralix.pa.base.widget.SimplexToast;
@@ -83,7 +84,7 @@ public class LoginEmailActivity extends BaseActivity {
                             public void onSuccess(Response response, LoginResponse o) {
                                 // Only error code 0 caches the account, posts LoginEvent and
                                 // closes; otherwise the page stays for another try.
-                                if (o.error == 0) {
+                                if (o.error == BaseResponse.ERROR_NO_ERROR) {
                                     UserManager.getInstance().cacheAccount(o.accountInfo);
                                     EventBus.getDefault().post(new LoginEvent());
                                     // The outer reference is needed because this refers to the

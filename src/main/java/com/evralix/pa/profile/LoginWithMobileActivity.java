@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.evralix.pa.R;
 import com.evralix.pa.api.ResultCallback;
 import com.evralix.pa.api.remote.PAApi;
+import com.evralix.pa.api.resp.BaseResponse;
 import com.evralix.pa.api.resp.GetVerifyCodeResponse;
 import com.evralix.pa.api.resp.LoginResponse;
 import com.evralix.pa.base.BaseActivity;
@@ -93,7 +94,7 @@ public class LoginWithMobileActivity extends BaseActivity {
                                 public void onSuccess(Response response, GetVerifyCodeResponse o) {
                                     // The countdown starts only on error code 0. Otherwise the
                                     // button stays enabled.
-                                    if (o.error == 0) {
+                                    if (o.error == BaseResponse.ERROR_NO_ERROR) {
                                         startTimer();
                                     }
                                 }
@@ -120,7 +121,7 @@ public class LoginWithMobileActivity extends BaseActivity {
                                     // Code 0 caches the account, announces login and closes. Code
                                     // 1 means a wrong verification code. Any other code does
                                     // nothing here.
-                                    if (o.error == 0) {
+                                    if (o.error == BaseResponse.ERROR_NO_ERROR) {
                                         UserManager.getInstance().cacheAccount(o.accountInfo);
                                         EventBus.getDefault().post(new LoginEvent());
                                         LoginWithMobileActivity.this.finish();

@@ -23,6 +23,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.evralix.pa.R;
 import com.evralix.pa.api.ResultCallback;
 import com.evralix.pa.api.remote.PAApi;
+import com.evralix.pa.api.resp.BaseResponse;
 import com.evralix.pa.api.resp.UserInfoUpdateResponse;
 import com.evralix.pa.base.BaseActivity;
 import com.evralix.pa.base.widget.SimplexToast;
@@ -124,11 +125,10 @@ public class ProfileActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 42141 is the image picker's request code
-        if (requestCode == 42141 && resultCode == RESULT_OK) {
+        if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
             // Each returned path is uploaded on its own. Every upload shows the loading indicator,
             // and its callback hides it again.
-            List<String> mPaths = (List<String>) data.getSerializableExtra("EXTRA_IMAGE_PATH");
+            List<String> mPaths = (List<String>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_PATH);
             for (String mPath : mPaths) {
                 Log.i(TAG, "Pic path:" + mPath);
 
@@ -138,7 +138,7 @@ public class ProfileActivity extends BaseActivity implements
                     public void onSuccess(Response response, UserInfoUpdateResponse userInfoUpdateResponse) {
                         // Only error code 0 replaces the cached account. The indicator is hidden
                         // in every case.
-                        if (userInfoUpdateResponse.error == 0) {
+                        if (userInfoUpdateResponse.error == BaseResponse.ERROR_NO_ERROR) {
                             UserManager.getInstance().cacheAccount(userInfoUpdateResponse.user);
                         }
                         hidePageLoading(R.id.page_top_option);
@@ -165,7 +165,7 @@ public class ProfileActivity extends BaseActivity implements
                 new ResultCallback<UserInfoUpdateResponse>() {
                     @Override
                     public void onSuccess(Response response, UserInfoUpdateResponse userInfoUpdateResponse) {
-                        if (userInfoUpdateResponse.error == 0) {
+                        if (userInfoUpdateResponse.error == BaseResponse.ERROR_NO_ERROR) {
                             UserManager.getInstance().cacheAccount(userInfoUpdateResponse.user);
                         }
                         hidePageLoading(R.id.page_top_option);

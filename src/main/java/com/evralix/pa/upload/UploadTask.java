@@ -58,15 +58,15 @@ public class UploadTask implements Runnable {
 
     @Override
     public void run() {
-        // State 3 only persists the same state and returns without uploading. Every other state, 6
-        // included, falls through to the upload.
+        // A paused upload only persists the same state and returns without uploading. Every other
+        // state, a cancelled one included, falls through to the upload.
         switch (uploadBean.state) {
-            case 3: {
-                uploadBean.state = 3;
+            case UploadBean.STATE_PAUSED: {
+                uploadBean.state = UploadBean.STATE_PAUSED;
                 DatabaseUtil.updateUpload(uploadBean);
                 return;
             }
-            case 6: {
+            case UploadBean.STATE_CANCEL: {
             }
         }
 
