@@ -296,7 +296,7 @@ public class HomeActivity extends BaseActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWechatLogin(WechatLoginEvent event) {
         if (event.getError() == WechatLoginEvent.ErrCode.ERR_OK) {
-            loginWithWechat(event.getErrorMsg());
+            loginWithWechat(event.getCode());
         } else {
             SimplexToast.show(this, "请重新登录");
         }
@@ -365,9 +365,9 @@ public class HomeActivity extends BaseActivity implements
         }).start();
     }
 
-    private void loginWithWechat(final String msg) {
+    private void loginWithWechat(final String code) {
         final String URLAT = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WX_APP_ID +
-                "&secret=" + WX_APP_SECRET + "&code=" + msg + "&grant_type=authorization_code";
+                "&secret=" + WX_APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
 
         new Thread(new Runnable() {
             @Override

@@ -22,21 +22,21 @@ public class WechatLoginEvent {
 
     }
     private int errCode;
-    private String errMsg;
+    private String code;
 
     /**
      * Package-private, so only classes in wxapi can create these events. err is expected to be one
      * of the ErrCode values.
      */
-    WechatLoginEvent(int err, String msg) {
+    WechatLoginEvent(int err, String code) {
         errCode = err;
-        errMsg = msg;
+        this.code = code;
     }
 
     public int getError() {
         return errCode;
     }
-    public String getErrorMsg() {
-        return errMsg;
+    public String getCode() {
+        return code;
     }
 }
