@@ -50,7 +50,7 @@ public class UploadManager {
         }
     }
 
-    public void RemoveObserver() {
+    public void removeObservers() {
         mObservers.clear();
     }
 
@@ -159,7 +159,7 @@ public class UploadManager {
         private long fileSize = 0L;
         private String checkSum = "";
         private String BOUNDARY = "----------" + System.currentTimeMillis();
-        public final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("multipart/form-data;boundary=" + BOUNDARY);
+        public final MediaType MEDIA_TYPE_MULTIPART = MediaType.parse("multipart/form-data;boundary=" + BOUNDARY);
 
         public UploadTask(UploadBean uploadBean) {
             this.uploadBean = uploadBean;
@@ -203,7 +203,7 @@ public class UploadManager {
                         bodyBuilder.addFormDataPart("offset", String.valueOf(offset));
                         bodyBuilder.addFormDataPart("len", String.valueOf(len));
                         bodyBuilder.addFormDataPart("checksum", checkSum);
-                        bodyBuilder.addFormDataPart("file", fileName, RequestBody.create(MEDIA_TYPE_MARKDOWN, buffer));
+                        bodyBuilder.addFormDataPart("file", fileName, RequestBody.create(MEDIA_TYPE_MULTIPART, buffer));
                         Request request = new Request.Builder()
                                 .url("https://upload.example/Api/VrAlbum/createAlbum")
                                 .post(bodyBuilder.build())

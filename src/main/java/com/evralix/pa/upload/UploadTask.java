@@ -35,13 +35,13 @@ public class UploadTask implements Runnable {
      * boundary.
      */
     static String BOUNDARY = "----------" + System.currentTimeMillis();
-    public static final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("multipart/form-data;boundary="+BOUNDARY);
+    public static final MediaType MEDIA_TYPE_MULTIPART = MediaType.parse("multipart/form-data;boundary="+BOUNDARY);
 
     private String fileName = "cooking.zip";
     private long fileSize = 0;
 
-    public UploadTask(UploadBean task) {
-        uploadBean = task;
+    public UploadTask(UploadBean uploadBean) {
+        this.uploadBean = uploadBean;
         client = new OkHttpClient();
         mUpload = ApplicationUtil.getExternalFilesDir().getPath() + File.separator + "target/cooking.zip";
         fileSize = FileUtil.getFileSize(mUpload);
@@ -91,7 +91,7 @@ public class UploadTask implements Runnable {
                 body.addFormDataPart("filesize", String.valueOf(fileSize));
                 body.addFormDataPart("offset", String.valueOf(offset));
                 body.addFormDataPart("len", String.valueOf(len));
-                body.addFormDataPart("file", fileName, RequestBody.create(MEDIA_TYPE_MARKDOWN, buff));
+                body.addFormDataPart("file", fileName, RequestBody.create(MEDIA_TYPE_MULTIPART, buff));
                 Request request = new Request.Builder()
                         .url("https://platform.example/Api/VrAlbum/createAlbum")
                         .post(body.build())

@@ -22,24 +22,24 @@ public class PAApi {
 
     private static final String HOST = "https://platform.example";
 
-    private static final String URL = HOST + "/Api/VrAlbum/albumList"; // 全景揭秘主页
+    private static final String ALBUM_LIST_URL = HOST + "/Api/VrAlbum/albumList"; // 全景揭秘主页
     private static final String SEARCH_BY_CATEGORY_URL = HOST + "/Api/VrProduct/categoryList"; // 全景单品
     private static final String SEARCH_URL = HOST + "/Api/VrProduct/search"; // 全景搜索
     private static final String SEARCH_NEARBY_URL = HOST + "/Api/VrProduct/getNearby"; // 全景搜索--附近
     private static final String GET_ALBUM_URL = HOST + "/Api/VrAlbum/getMyAlbum"; // 获取个人相册
     public static final String URL_UPLOAD = HOST + "/Api/VrAlbum/createAlbum"; // 上传相册
     private static final String LOGIN_URL = HOST + "/Api/VrUser/login"; // 登陆
-    private static final String USER_INFO = HOST + "/Api/VrUser/userInfo"; // 获取用户信息
+    private static final String USER_INFO_URL = HOST + "/Api/VrUser/userInfo"; // 获取用户信息
     private static final String USER_EDIT_URL = HOST + "/Api/VrUser/updateUserInfo"; // 修改用户信息
     private static final String REGISTER_URL = HOST + "/Api/VrUser/reg"; // 用户注册
-    private static final String SMS_CODE = HOST + "/Api/VrUser/sendSmsCode"; // 获取短信验证码
+    private static final String SMS_CODE_URL = HOST + "/Api/VrUser/sendSmsCode"; // 获取短信验证码
 
     // 全景揭秘首页
     public static void getDiscoveryAlbums(int start, int rows, ResultCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("start", String.valueOf(start));
         params.put("rows", String.valueOf(rows));
-        ApiHttpClient.get(URL, params, callback);
+        ApiHttpClient.get(ALBUM_LIST_URL, params, callback);
     }
 
     // 搜索全景单品
@@ -117,7 +117,7 @@ public class PAApi {
     public static void getUserInfo(String userID, ResultCallback callback) {
         Map<String, String> param = new HashMap<>();
         param.put("user_id", userID);
-        ApiHttpClient.get(USER_INFO, param, callback);
+        ApiHttpClient.get(USER_INFO_URL, param, callback);
     }
 
     // 编辑用户信息
@@ -181,7 +181,7 @@ public class PAApi {
     public static void getVerifyCode(String mobile, ResultCallback callback) {
         Map<String, String> param = new HashMap<>();
         param.put("mobile", mobile);
-        ApiHttpClient.get(SMS_CODE, param, callback);
+        ApiHttpClient.get(SMS_CODE_URL, param, callback);
     }
 
     // 短信验证码登录
