@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -316,8 +315,8 @@ public class AccountFragment extends BaseFragment {
         }else{
             // Hiding the tab dismisses a popularity dialog that is still showing, found by its
             // class-name tag.
-            Fragment popularFrag = getFragmentManager().findFragmentByTag(PopularityDialog.class.getSimpleName());
-            PopularityDialog popularityDialog = (PopularityDialog) popularFrag;
+            PopularityDialog popularityDialog = (PopularityDialog) getFragmentManager()
+                    .findFragmentByTag(PopularityDialog.class.getSimpleName());
             if(popularityDialog != null){
                 popularityDialog.dismiss();
             }

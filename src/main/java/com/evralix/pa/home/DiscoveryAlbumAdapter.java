@@ -109,12 +109,12 @@ public class DiscoveryAlbumAdapter extends BaseRecyclerAdapter<DiscoveryAlbumAda
     }
 
     @Override
-    public void onBindViewHolder(AlbumViewHolder holder, int i, boolean isItem) {
+    public void onBindViewHolder(AlbumViewHolder holder, int position, boolean isItem) {
 
-        Log.i(TAG, "onBindViewHolder : " + i + "-" + isItem);
-        final PanoAlbum album = discoveryAlbums.get(i);
+        Log.i(TAG, "onBindViewHolder : " + position + "-" + isItem);
+        final PanoAlbum album = discoveryAlbums.get(position);
 
-        holder.itemView.setTag(i);
+        holder.itemView.setTag(position);
         Glide.with(mContext).load(album.sceneInfo.thumb).into(holder.cover);
         Glide.with(mContext)
                 .load(album.userhead)
@@ -137,7 +137,7 @@ public class DiscoveryAlbumAdapter extends BaseRecyclerAdapter<DiscoveryAlbumAda
 
         // A view can have only one parent, so the sphere is detached from its previous row before
         // being added here.
-        if (i == lastSphereView) {
+        if (position == lastSphereView) {
             sphereView.setImageUrl(album.sceneInfo.sphere);
             if (sphereView.getParent() != null) {
                 ((ViewGroup) sphereView.getParent()).removeAllViews();

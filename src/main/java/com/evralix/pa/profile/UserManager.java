@@ -29,9 +29,7 @@ public class UserManager {
     }
 
     public AccountInfo getAccount() {
-        BaseApplication.get("LOGIN", "");
-        AccountInfo account = GsonUtil.fromJson(BaseApplication.get("LOGIN", ""), AccountInfo.class);
-        return account;
+        return GsonUtil.fromJson(BaseApplication.get("LOGIN", ""), AccountInfo.class);
     }
 
     public void cacheAccount(AccountInfo user) {

@@ -110,8 +110,8 @@ public class SplashActivity extends BaseActivity {
                 break;
             case R.id.upload_resume:
                 AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
-                int triggers = 1000 * 2;
-                long triggerAtTime = System.currentTimeMillis() + triggers;
+                int delayMillis = 1000 * 2;
+                long triggerAtTime = System.currentTimeMillis() + delayMillis;
                 Intent i = new Intent(this, PaNotifyReceiver.class);
                 PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, 0);
                 alarm.set(AlarmManager.RTC_WAKEUP, triggerAtTime, pi);

@@ -50,8 +50,7 @@ public class PickupContent {
     }
 
     public float[] getCoordinate() {
-        float[] coor = { mX, mY };
-        return coor;
+        return new float[] { mX, mY };
     }
 
     @Override
