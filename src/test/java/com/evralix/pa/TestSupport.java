@@ -47,7 +47,7 @@ public final class TestSupport {
         return server;
     }
 
-    /** The account cached as after a log-in, with just its user id (the jobs that need no more). */
+    /** The account cached as after a log-in, with just its user id, for tests that need no more. */
     public static void logInAs(String userId) {
         AccountInfo account = new AccountInfo();
         account.userId = userId;

@@ -195,7 +195,7 @@ public abstract class WheelPicker {
      */
     protected Wheel addWheel(LinearLayout row) {
         Wheel wheel = new Wheel(activity);
-        if (textColor != null && Build.VERSION.SDK_INT >= 29) {
+        if (textColor != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(textColor);
         }
         LinearLayout.LayoutParams lp = useWeight

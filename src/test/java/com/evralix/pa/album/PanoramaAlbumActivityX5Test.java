@@ -54,6 +54,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.alhazmy13.mediapicker.Image.ImagePicker;
+import net.alhazmy13.mediapicker.Video.VideoPicker;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -62,7 +65,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs "build an album" (tap a scenic card) and "cook and upload" (title dialog confirm). */
+/** Building an album (tap a scenic card), then cooking and uploading it (title dialog confirm). */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaAlbumActivityX5Test {
 
@@ -132,7 +135,7 @@ public class PanoramaAlbumActivityX5Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The media picker (42141 / 53213) answers with a file the test writes. */
+    /** The media picker answers with a file the test writes. */
     private void addByPicker(int row, String name) throws Exception {
         chooseType(row);
         File file = new File(app.getExternalCacheDir(), name);
@@ -149,9 +152,10 @@ public class PanoramaAlbumActivityX5Test {
 
     private void pick(int row, File file) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(row == 0 ? 42141 : 53213, started.requestCode);
+        assertEquals(row == 0 ? ImagePicker.IMAGE_PICKER_REQUEST_CODE : VideoPicker.VIDEO_PICKER_REQUEST_CODE,
+                started.requestCode);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra(
-                row == 0 ? "EXTRA_IMAGE_PATH" : "EXTRA_VIDEO_PATH", new ArrayList<>(Arrays.asList(file.getPath()))));
+                row == 0 ? ImagePicker.EXTRA_IMAGE_PATH : VideoPicker.EXTRA_VIDEO_PATH, new ArrayList<>(Arrays.asList(file.getPath()))));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

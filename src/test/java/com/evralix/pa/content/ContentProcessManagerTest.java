@@ -85,7 +85,7 @@ public class ContentProcessManagerTest {
 
     /** The zip the cooking queued, once it is done. */
     private ZipFile queued() throws Exception {
-        TestSupport.waitFor("the cooking", () -> steps.contains("3"));
+        TestSupport.waitFor("the cooking", () -> steps.contains(String.valueOf(ContentProcessManager.STEP_FINISH)));
         List<UploadBean> uploads = DatabaseUtil.getUploads();
         UploadBean queued = uploads.get(uploads.size() - 1);
         assertTrue(queued.filename, queued.filename.matches("album-\\d+\\.zip"));

@@ -113,8 +113,7 @@ public class KeywordSearchTest {
         final ViewPager pager = activity.findViewById(R.id.vp_search_result);
         final SearchResultFragment[] frag = new SearchResultFragment[1];
         TestSupport.waitFor("the shown page", () -> {
-            Object item = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-            frag[0] = (SearchResultFragment) item;
+            frag[0] = (SearchResultFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
             return frag[0].getView() != null;
         });
         return frag[0].getView().findViewById(R.id.rv_search_result);

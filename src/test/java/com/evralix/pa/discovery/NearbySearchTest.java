@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -121,7 +120,7 @@ public class NearbySearchTest {
         pager.setCurrentItem(tab);
         final SearchResultFragment frag = (SearchResultFragment) pager.getAdapter().instantiateItem(pager, tab);
         TestSupport.waitFor("tab " + tab, () -> frag.getView() != null && KeywordSearchTest.footerText(
-                (RecyclerView) frag.getView().findViewById(R.id.rv_search_result)) != null);
-        return KeywordSearchTest.rowTitles((RecyclerView) frag.getView().findViewById(R.id.rv_search_result));
+                frag.getView().findViewById(R.id.rv_search_result)) != null);
+        return KeywordSearchTest.rowTitles(frag.getView().findViewById(R.id.rv_search_result));
     }
 }

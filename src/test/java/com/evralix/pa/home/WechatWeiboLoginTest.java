@@ -84,7 +84,7 @@ public class WechatWeiboLoginTest {
         ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(SsoHandler.REQUEST_CODE_SSO, asked.requestCode);
         shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK,
-                new Intent().putExtra("access_token", "wbToken").putExtra("uid", "5001"));
+                new Intent().putExtra(SsoHandler.EXTRA_ACCESS_TOKEN, "wbToken").putExtra(SsoHandler.EXTRA_UID, "5001"));
         assertEquals("5001", loggedIn(dialog).weiboId);
     }
 

@@ -47,6 +47,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import net.alhazmy13.mediapicker.Image.ImagePicker;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -133,14 +135,14 @@ public class ProfileEditTest {
         click(fragmentView(page, "tag_pickup_head").findViewById(R.id.head_from_gallery));
         assertEquals(null, page.getSupportFragmentManager().findFragmentByTag("tag_pickup_head"));
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(42141, pick.requestCode);
+        assertEquals(ImagePicker.IMAGE_PICKER_REQUEST_CODE, pick.requestCode);
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         BufferedImage red = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 64; i++) {
             red.setRGB(i % 8, i / 8, 0xff0000);
         }
         ImageIO.write(red, "png", png);
-        Intent result = new Intent().putExtra("EXTRA_IMAGE_PATH", new ArrayList<>(Arrays.asList(png.getPath())));
+        Intent result = new Intent().putExtra(ImagePicker.EXTRA_IMAGE_PATH, new ArrayList<>(Arrays.asList(png.getPath())));
         shadowOf(page).receiveResult(pick.intent, ProfileActivity.RESULT_OK, result);
         assertEquals(View.VISIBLE, page.findViewById(R.id.page_top_option).getVisibility());
         final ImageView head = page.findViewById(R.id.profile_head);
@@ -236,7 +238,7 @@ public class ProfileEditTest {
         click(page.findViewById(R.id.ll_profile_head_image));
         click(fragmentView(page, "tag_pickup_head").findViewById(R.id.head_from_camera));
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        Intent result = new Intent().putExtra("EXTRA_IMAGE_PATH", new ArrayList<>(Arrays.asList(file.getPath())));
+        Intent result = new Intent().putExtra(ImagePicker.EXTRA_IMAGE_PATH, new ArrayList<>(Arrays.asList(file.getPath())));
         shadowOf(page).receiveResult(pick.intent, ProfileActivity.RESULT_OK, result);
     }
 
