@@ -87,7 +87,8 @@ public class ContentProcessManagerTest {
     private ZipFile queued() throws Exception {
         TestSupport.waitFor("the cooking", () -> steps.contains(String.valueOf(ContentProcessManager.STEP_FINISH)));
         List<UploadBean> uploads = DatabaseUtil.getUploads();
-        UploadBean queued = uploads.get(uploads.size() - 1);
+        // the newest: uploads an earlier test queued may still be saving their state
+        UploadBean queued = Collections.max(uploads, (a, b) -> a.filename.compareTo(b.filename));
         assertTrue(queued.filename, queued.filename.matches("album-\\d+\\.zip"));
         assertEquals("upload", new File(queued.src).getParentFile().getName());
         return new ZipFile(queued.src);
